@@ -1,0 +1,7 @@
+package ca.renronor.maws;
+
+/**
+ * An item that may be searched (Component, Criteria, etc.).
+ */
+public interface Searchable {
+}

@@ -1,0 +1,7 @@
+package xmc.core.schemagen;
+
+/**
+ * Marker for character data in content lists; it carries no fields.
+ */
+public class PCData {
+}

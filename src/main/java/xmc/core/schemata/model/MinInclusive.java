@@ -1,0 +1,8 @@
+package xmc.core.schemata.model;
+
+/**
+ * Adds nothing to NumericValue; the type alone marks the value as a Restriction's minInclusive.
+ */
+public class MinInclusive extends NumericValue {
+
+}

@@ -1,0 +1,6 @@
+package xmc.util.xml;
+
+public interface ContextValidation
+{
+    void validateThis(ValidationContext ctx) throws ValidationException;
+}
