@@ -39,14 +39,14 @@ public class LogUtil {
     public static void warn(Logger log, Throwable t, String messageFormat, Object... params) {
         if (log.isEnabledFor(Level.WARN)) {
             String msg = MessageFormat.format(messageFormat, params);
-            log.error(msg, t);
+            log.warn(msg, t);
         }
     }
 
     public static void warn(Logger log, String messageFormat, Object... params) {
         if (log.isEnabledFor(Level.WARN)) {
             String msg = MessageFormat.format(messageFormat, params);
-            log.error(msg);
+            log.warn(msg);
         }
     }
 

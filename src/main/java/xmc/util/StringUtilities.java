@@ -40,7 +40,7 @@ public class StringUtilities {
         if (dotIndex > 0) {
             aFilePath = aFilePath.substring(0, dotIndex);
         }
-        LogUtil.debug(logger, "getExtensionLessFileName: {1}", aFilePath);
+        LogUtil.debug(logger, "getExtensionLessFileName: {0}", aFilePath);
         return aFilePath;
     }
 
@@ -175,7 +175,7 @@ public class StringUtilities {
             int pos = 0;
             while (st.hasMoreTokens()) {
                 String token = st.nextToken();
-                LogUtil.debug(logger, "token: {1}" , token);
+                LogUtil.debug(logger, "token: {0}" , token);
                 toReturn[pos] = token;
                 pos++;
             }
@@ -275,10 +275,10 @@ public class StringUtilities {
                 Object token = tokens.first();
                 String tokenString = (String) token;
                 tokens.remove(token);
-                LogUtil.debug(logger,"orig: {1}", tokenString);
+                LogUtil.debug(logger,"orig: {0}", tokenString);
                 if (tokenString.length() > maxChars) {
                     tokenString = tokenString.substring(0, maxChars);
-                    LogUtil.debug(logger,"limiting token: {1}", tokenString);
+                    LogUtil.debug(logger,"limiting token: {0}", tokenString);
                 }
                 // Truncation happens after deduplication, so two tokens sharing their first
                 // maxChars characters both appear in the output.

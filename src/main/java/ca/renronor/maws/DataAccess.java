@@ -330,7 +330,7 @@ public class DataAccess {
     if (__data != null) return __data;
 
     JWindow w = null;
-    File f = new File(Config.getConfig("file", "save-db", DEFAULT_SAVE_FILE_NAME));
+    File f = getSaveFile();
     if (f.exists()) {
       __data = deserialize(f);
     }
@@ -389,7 +389,7 @@ public class DataAccess {
         History.parseHistoryDat(Config.getConfig("file", "history.dat", "history.dat"));
         History.parseHistoryDat(Config.getConfig("file", "mameinfo.dat", "mameinfo.dat"));
         Cheat.loadCheatCodes(Config.getConfig("file", "cheat.7z", "cheat.7z"));
-        Catver.parse(Config.getConfig("file", "Catver.ini", "Catver.ini"));
+        Catver.parse(Config.getConfig("file", "catver.ini", "Catver.ini"));
 
 
         double loadTime = (System.currentTimeMillis() - loadStartTime) / 1000.;
@@ -399,6 +399,9 @@ public class DataAccess {
         e.printStackTrace();
       } catch (Throwable t) {
         t.printStackTrace();
+      }
+      if (w != null) {
+        w.dispose();
       }
     }
     // The title suffix is appended on every call that gets here, including cache hits.
@@ -439,8 +442,12 @@ public class DataAccess {
   }
 
   public static void serialize() {
-    // Always writes the default name, even when another save-db path is configured.
-    serialize(new File(DEFAULT_SAVE_FILE_NAME));
+    // Writes where getMame reads the saved database from.
+    serialize(getSaveFile());
+  }
+
+  private static File getSaveFile() {
+    return new File(Config.getConfig("file", "save-db", DEFAULT_SAVE_FILE_NAME));
   }
 
   public static void serialize(File f) {

@@ -1,5 +1,12 @@
 package xmc.util.config;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+import xmc.util.BooleanUtils;
+
 /**
  * This class can be used to load properties in a file.
  * <p>
@@ -18,13 +25,35 @@ package xmc.util.config;
  */
 public class Configuration {
 
+    private static Configuration settings;
+
+    private final Properties props = new Properties();
+
     /**
      * Holds an instance with properties on <code>app.properties.settings</code>
      */
-    public static Configuration getSettings() {
-        // Always throws, so no settings instance can be obtained through this class at present;
-        // callers fail with an unchecked exception.
-        throw new UnsupportedOperationException("FIXME");
+    public static synchronized Configuration getSettings() {
+        // Loaded once; with the property unset the settings are empty.
+        if (settings == null) {
+            Configuration cfg = new Configuration();
+            String filename = System.getProperty("app.properties.settings");
+            if (filename != null) {
+                try (InputStream is = new FileInputStream(filename)) {
+                    cfg.props.load(is);
+                } catch (IOException e) {
+                    throw new IllegalStateException("Unable to read settings file '" + filename + "'", e);
+                }
+            }
+            settings = cfg;
+        }
+        return settings;
+    }
+
+    /**
+     * @return the value of <code>key</code>, or null if it is not set
+     */
+    public String getProperty(String key) {
+        return props.getProperty(key);
     }
 
     /**
@@ -34,9 +63,7 @@ public class Configuration {
      * @return value as boolean True or defaultValue
      */
     public boolean getBoolean(String key, boolean defaultValue) {
-        // Always throws regardless of key or default, so the documented fallback to defaultValue
-        // never takes effect.
-        throw new UnsupportedOperationException("FIXME");
+        return BooleanUtils.isTrue(props.getProperty(key), defaultValue);
     }
 
 }

@@ -1,5 +1,7 @@
 package xmc.util.io;
 
+import xmc.util.config.Configuration;
+
 /**
  * Used to get the filename from the configuration file, in the form of a key,
  * i.e. <code>somekey=/path/to/config/file.xyz</code> can be retrieved
@@ -8,7 +10,7 @@ package xmc.util.io;
 public class ConfigReloadableFileStrategy extends FilenameReloadableFileStrategy {
 
     /**
-     * Never assigned, because the constructor throws before it could be.
+     * The key in {@link Configuration#getSettings()} whose value is the file name.
      */
     private String propsName;
 
@@ -22,18 +24,14 @@ public class ConfigReloadableFileStrategy extends FilenameReloadableFileStrategy
      *            The delay to check the file, in milliseconds
      */
     public ConfigReloadableFileStrategy(String propsName, long delay) {
-        // Must come first in the constructor, so a placeholder filename is passed; the object
-        // never finishes construction anyway.
-        super("FIXME", delay);
-
-        // Construction always fails, so this strategy cannot be placed in a chain.
-        throw new UnsupportedOperationException("FIXME");
+        super(null, "", false, delay);
+        this.propsName = propsName;
     }
 
     @Override
     protected String getFilename() {
-        // Unreachable in practice, since no instance can be created.
-        throw new UnsupportedOperationException("FIXME");
+        // Null when the key is not set, which passes the reload on to the end of the chain.
+        return Configuration.getSettings().getProperty(propsName);
     }
 
 }

@@ -43,7 +43,7 @@ public class JndiReloadableFileStrategy extends FilenameReloadableFileStrategy {
         if (o == null) {
             // A missing binding is logged on every reload call before passing the request down the
             // chain.
-            LogUtil.warn(log, "JNDI property '{1}' not set", jndiName);
+            LogUtil.warn(log, "JNDI property ''{0}'' not set", jndiName);
             return next(loader, force);
         }
         return super.reload(loader, force);

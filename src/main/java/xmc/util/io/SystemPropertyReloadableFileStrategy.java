@@ -40,7 +40,7 @@ public class SystemPropertyReloadableFileStrategy extends FilenameReloadableFile
         Object o = getFilename();
         if (o == null) {
             // Logged on every call while the property is missing.
-            LogUtil.warn(log, "System property '{1}' not set", propertyName);
+            LogUtil.warn(log, "System property ''{0}'' not set", propertyName);
             return next(loader, force);
         }
         else

@@ -25,22 +25,23 @@ public class PreContentHandler extends GenericContentHandler
 	private ContentHandlerFactory handlerFactory;
 	protected boolean validate;
 	protected InputStream inputStream;
+	private String sourceFilename;
 
 	public PreContentHandler(String filename, ContentHandlerFactory handlerFactory, boolean validate) throws SAXException, ParserConfigurationException, IOException
 	{
 		// The stream opened here is closed by load only when parsing completes without an
 		// exception.
-		this(PreContentHandler.createStream(filename), handlerFactory, null, validate);
+		this(filename, PreContentHandler.createStream(filename), handlerFactory, null, validate, true);
 	}
 
 	protected PreContentHandler(String filename, ContentHandlerFactory handlerFactory, boolean validate, boolean autoLoad) throws SAXException, ParserConfigurationException, IOException
 	{
-		this(createStream(filename), handlerFactory, null, validate, autoLoad);
+		this(filename, createStream(filename), handlerFactory, null, validate, autoLoad);
 	}
 
 	public PreContentHandler(String filename, ContentHandlerFactory handlerFactory, Settings settings, boolean validate) throws SAXException, ParserConfigurationException, IOException
 	{
-		this(createStream(filename), handlerFactory, settings, validate);
+		this(filename, createStream(filename), handlerFactory, settings, validate, true);
 	}
 
 	public PreContentHandler(String filename, String packageName, boolean validate) throws SAXException, ParserConfigurationException, IOException
@@ -50,7 +51,7 @@ public class PreContentHandler extends GenericContentHandler
 
 	protected PreContentHandler(String filename, String packageName, Settings settings, boolean validate, boolean autoLoad) throws SAXException, ParserConfigurationException, IOException
 	{
-		this(createStream(filename), new GenericContentHandlerFactory(packageName), settings, validate, autoLoad);
+		this(filename, createStream(filename), new GenericContentHandlerFactory(packageName), settings, validate, autoLoad);
 	}
 
 	public PreContentHandler(InputStream is, ContentHandlerFactory handlerFactory, Settings settings, boolean validate) throws SAXException, ParserConfigurationException, IOException
@@ -64,6 +65,12 @@ public class PreContentHandler extends GenericContentHandler
 	 */
 	protected PreContentHandler(InputStream is, ContentHandlerFactory handlerFactory, Settings settings, boolean validate, boolean autoLoad) throws SAXException, ParserConfigurationException, IOException
 	{
+		this(null, is, handlerFactory, settings, validate, autoLoad);
+	}
+
+	private PreContentHandler(String filename, InputStream is, ContentHandlerFactory handlerFactory, Settings settings, boolean validate, boolean autoLoad) throws SAXException, ParserConfigurationException, IOException
+	{
+		this.sourceFilename = filename;
 		this.handlerFactory = handlerFactory;
 		this.validate = validate;
 		context = new ParseContext();
@@ -124,6 +131,13 @@ public class PreContentHandler extends GenericContentHandler
 	protected PreContentHandler()
 	{
 
+	}
+
+	@Override
+	public String getSourceFilename()
+	{
+		// The root knows the file it opened; handlers below it ask their parent.
+		return getParent() == null ? sourceFilename : super.getSourceFilename();
 	}
 
 	public Settings getConfig()

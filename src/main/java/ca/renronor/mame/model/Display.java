@@ -23,6 +23,7 @@ public class Display implements Serializable
         raster,
         lcd,
         unknown,
+        svg,
         vector,
     }
 

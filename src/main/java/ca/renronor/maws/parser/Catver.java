@@ -30,7 +30,7 @@ public class Catver
 		// How much memory does loading catver use?
 		start = System.nanoTime();
 		long totalBefore = rt.totalMemory(), freeBefore = rt.freeMemory();
-		parse("catver.ini");
+		parse("Catver.ini");
 		end = System.nanoTime();
 		// Collecting garbage twice around finalization lets objects freed by finalizers also be
 		// reclaimed before memory is sampled.
@@ -55,7 +55,7 @@ public class Catver
 		start = System.nanoTime();
 		// The second parse checks whether memory from the first run was released and not kept
 		// growing.
-		parse("catver.ini");
+		parse("Catver.ini");
 		end = System.nanoTime();
 		System.gc();
 		System.runFinalization();

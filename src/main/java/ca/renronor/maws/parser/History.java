@@ -40,7 +40,7 @@ public class History
 		StringBuilder blurb = null;
 		boolean inBlock = false;
 		String content = null;
-		boolean done = false;
+		boolean done = true;
 		for (String line; (line = reader.readLine()) != null;)
 		{
 			// done is true between blocks: only '$' lines are examined then, and a "$end" seen

@@ -1,0 +1,20 @@
+package ca.renronor.mame.model;
+
+import java.io.Serializable;
+
+/**
+ * A device that a machine is built from.
+ */
+public class DeviceRef implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
