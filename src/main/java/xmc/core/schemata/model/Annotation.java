@@ -8,17 +8,17 @@ import xmc.util.xml.ValidationUtils;
  * value.
  */
 public class Annotation {
-    private AppInfo appInfo;
+    private Appinfo appinfo;
     private Documentation documentation;
     
     
     
-    public AppInfo getAppInfo() {
-        return appInfo;
+    public Appinfo getAppinfo() {
+        return appinfo;
     }
     
-    public void setAppInfo(AppInfo appInfo) {
-        this.appInfo = appInfo;
+    public void setAppinfo(Appinfo appinfo) {
+        this.appinfo = appinfo;
     }
     
     public Documentation getDocumentation() {

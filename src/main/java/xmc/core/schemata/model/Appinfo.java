@@ -3,9 +3,9 @@ package xmc.core.schemata.model;
 /**
  * Two plain string fields with no validation method; both stay null until set.
  */
-public class AppInfo {
+public class Appinfo {
     private String source;
-    private String appInfo;
+    private String appinfo;
     
     
     public String getSource() {
@@ -16,11 +16,11 @@ public class AppInfo {
         this.source = source;
     }
     
-    public String getAppInfo() {
-        return appInfo;
+    public String getAppinfo() {
+        return appinfo;
     }
     
-    public void setAppInfo(String appInfo) {
-        this.appInfo = appInfo;
+    public void setAppinfo(String appinfo) {
+        this.appinfo = appinfo;
     }
 }
