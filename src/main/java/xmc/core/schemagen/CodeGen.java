@@ -66,7 +66,11 @@ public class CodeGen {
 		w.write("package com.example.stuff");
 		w.write(";\nimport java.util.HashMap;\nimport java.util.ArrayList;\nimport java.util.Collection;\nimport java.util.Collections;\n\n\npublic class " + clsName + " {\n");
 		
+		// This element's own groups decide the arity of its fields, not the group it sits in.
+		Arity outerArity = curArity;
+		curArity = null;
 		dumpAttrs(w, e);
+		curArity = outerArity;
 		w.write("}");
 		w.close();
 		complete.add(clsName);
@@ -103,10 +107,7 @@ public class CodeGen {
 		if (o instanceof Element) {
 			Element e = ((Element)o);
 			String clsName = StringUtility.asClassName(e.getName());
-			// A multiple group arity makes a field a collection even when the element itself is
-			// single.
-			if ((curArity != null && isMultiple(curArity)) ||
-				(isMultiple(e.getArity()))) {
+			if (isMultiple(e)) {
 				
 				// A "name" attribute turns the collection into a map keyed by that name.
 				if (contains(e.getAttrs(), "name")) {
@@ -124,9 +125,12 @@ public class CodeGen {
 			}
 		} else if (o instanceof Content) {
 			Content cont = (Content)o;
+			Arity lastValue = curArity;
+			curArity = cont.getArity();
 			for (Object o1 : cont.getContent()) {
 				dumpContentAttr(w, o1); 
 			}
+			curArity = lastValue;
 		} else if (o instanceof PCData) {
 			System.err.println("What to do with PCDATA for: " + o.toString());
 		}
@@ -134,6 +138,13 @@ public class CodeGen {
 	
 	private boolean isMultiple(Arity a) {
 		return (a == Arity.OneOrMore || a == Arity.ZeroOrMore);		
+	}
+	
+	/**
+	 * A multiple group arity makes a field a collection even when the element itself is single.
+	 */
+	private boolean isMultiple(Element e) {
+		return isMultiple(curArity) || isMultiple(e.getArity());
 	}
 	
 	void dumpContentAttrAccessors(BufferedWriter w, Object o) throws IOException {
@@ -150,9 +161,7 @@ public class CodeGen {
 			String singularMethodSuffix = methodSuffix;
 			boolean map = false;
 			boolean list = false;
-			// Unlike the field code, this checks only the element's own arity and not curArity, so
-			// field and accessor types can differ.
-			if (e.getArity() == Arity.OneOrMore || e.getArity() == Arity.ZeroOrMore) {
+			if (isMultiple(e)) {
 				if (contains(e.getAttrs(), "name")) {
 					// name is the key to the map
 					typeName = "HashMap<String, " + clsName + ">";
@@ -183,9 +192,12 @@ public class CodeGen {
 			w.write("\t}\n\n");
 		} else if (o instanceof Content) {
 			Content cont = (Content)o;
+			Arity lastValue = curArity;
+			curArity = cont.getArity();
 			for (Object o1 : cont.getContent()) {
 				dumpContentAttrAccessors(w, o1); 
 			}
+			curArity = lastValue;
 		} else if (o instanceof PCData) {
 			System.err.println("What to do with PCDATA for: " + o.toString());
 		}

@@ -219,17 +219,17 @@ public class SchemaParser {
 		public void onAttribute(AttributeExp exp) {
 			printExp(exp);
 			
-			// The attribute is created and attached before its name is visited, so onSimple can
-			// name it through curAttr.
+			// The attribute is created before its name is visited, so onSimple can name it through
+			// curAttr, and attached once named, since elements key attributes by name.
 			curAttr = new Attribute();
-			if (curElem != null) {
-				curElem.addContent(curAttr);
-			}
 				
 			// set the attribute's name
 			NameClass nc = exp.getNameClass();
 			if (nc != null)
 				nc.visit(new MyNameClassVisitor());
+			if (curElem != null) {
+				curElem.addContent(curAttr);
+			}
 			
 			indent++;
 			exp.getContentModel().visit(this);
@@ -442,6 +442,13 @@ public class SchemaParser {
 	    @Override
 		public void onValue( ValueExp exp ) {
 	    	printExp(exp,exp.getName());
+	    	// a DTD enumerated attribute: each value is one alternative of a choice
+	    	if(curAttr != null) {
+	    		if(curAttr.values == null){
+	    			curAttr.values = new ArrayList();
+	    		}
+	    		curAttr.values.add(exp.value.toString());
+	    	}
 	    }
 
 		@Override

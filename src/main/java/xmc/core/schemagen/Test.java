@@ -35,7 +35,6 @@ import com.sun.msv.grammar.ReferenceExp;
 import com.sun.msv.grammar.SequenceExp;
 import com.sun.msv.grammar.SimpleNameClass;
 import com.sun.msv.grammar.ValueExp;
-import com.sun.msv.grammar.trex.ElementPattern;
 import com.sun.msv.grammar.trex.TREXGrammar;
 import com.sun.msv.reader.dtd.DTDReader;
 import com.sun.msv.reader.util.GrammarLoader;
@@ -257,12 +256,13 @@ public class Test {
 		public void onAttribute(AttributeExp exp) {
 			printExp(exp);
 			curAttr = new Attribute();
-			if (curElem != null) {
-				curElem.addContent(curAttr);
-			}
 			NameClass nc = exp.getNameClass();
 			if (nc != null) {
 				nc.visit(new MyNameClassVisitor());
+			}
+			// attached once named, since elements key attributes by name
+			if (curElem != null) {
+				curElem.addContent(curAttr);
 			}
 			indent++;
 			exp.getContentModel().visit(this);
@@ -289,10 +289,6 @@ public class Test {
 		}
 
 		public void onElement(ElementExp exp) {
-
-			if (exp instanceof ElementPattern) {
-				return;
-			}
 			printExp(exp);
 
 			Element me = new Element();
@@ -460,6 +456,14 @@ public class Test {
 
 		public void onValue(ValueExp exp) {
 			printExp(exp, exp.getName());
+			// a DTD enumerated attribute: each value is one alternative of a choice
+			if (curAttr != null) {
+				if (curAttr.getValues() == null) {
+					curAttr.setValues(new ArrayList());
+					curAttr.setEnumName(curAttr.getName());
+				}
+				curAttr.getValues().add(exp.value.toString());
+			}
 		}
 
 		public void onConcur(ConcurExp exp) {
