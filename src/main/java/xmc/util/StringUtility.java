@@ -277,7 +277,8 @@ public final class StringUtility {
             } else if (text.length() + indentLen > maxWidth) {
                 // line is longer than maxWidth, so we need to break at a whitespace
                str = splitLine(text, maxWidth - indentLen);
-               text = text.substring(str.length());
+               // The next line starts after the space it was split at.
+               text = text.substring(str.length()).replaceFirst("^ +", "");
             }
 
             if (str == null)

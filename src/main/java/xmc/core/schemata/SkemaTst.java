@@ -268,7 +268,8 @@ public class SkemaTst {
             createComplexType(spec, clsName, baseType, cmplxType);
 
         } else {
-            if (baseType != null) {
+            // A prefixed type such as xs:string is built in: its text is held as a String.
+            if (baseType != null && e.getType().indexOf(':') < 0) {
                 initSimpleClass(spec, clsName, baseType);
             } else { // e is a string type
                 initStringClass(spec, clsName);

@@ -53,7 +53,7 @@ public class SchemaCodeGen {
 	
 	private boolean collapse = true;
 	final Settings settings = new Settings();	
-	private GenFile genProps;
+	private final GenFile genProps = new GenFile();
 	
 	public SchemaCodeGen() {}
 	
@@ -191,10 +191,14 @@ public class SchemaCodeGen {
 					+ getClassName(e.getSubstitutionGroup(), false) + "\")]\n";
 		}
 		
-		e.getComplexType();
-		
-		initClassSpec(e.getAnnotation());
-				
+		ComplexType cmplxType = e.getComplexType();
+		if (cmplxType != null) {
+			createComplexType(spec, clsName, baseType, cmplxType);
+		} else if (baseType != null) {
+			initSimpleClass(spec, clsName, baseType);
+		} else { // e is a string type
+			initStringClass(spec, clsName);
+		}
 		return false;
 	}
 	
@@ -255,7 +259,7 @@ public class SchemaCodeGen {
 			if (c.getRestriction() != null) {
 				if (settings.restrictionIsBase(clsName)) {
 					spec.className = clsName;
-					spec.baseClassName = StringUtility.asClassName(c.getRestriction().getBase());
+					spec.baseClassName = getClassName(c.getRestriction().getBase(), true);
 					System.err.println("Restricted type as base: " + clsName + "::" + spec.baseClassName);
 				} else {
 					System.out.println("Warning: Restriction does not normally involve subclassing, c.f. " + clsName);
@@ -264,7 +268,7 @@ public class SchemaCodeGen {
 				}
 			} else if (extn != null) {
 				spec.className = clsName;
-				spec.baseClassName = StringUtility.asClassName(extn.getBase());
+				spec.baseClassName = getClassName(extn.getBase(), true);
 				
 				dumpAttrs(spec, extn);
 				
@@ -363,7 +367,7 @@ public class SchemaCodeGen {
 				
 				initStringClass(spec, clsName);
 			} catch(IllegalArgumentException e) {
-				String baseName = StringUtility.asClassName(xtnBase);
+				String baseName = getClassName(xtnBase, true);
 				initSimpleClass(spec, clsName, baseName);
 			}
 		}
@@ -481,7 +485,9 @@ public class SchemaCodeGen {
 		}
 	}
 	void createClassAll(ClassSpec spec, All all, boolean collection) {
-		createClassElements(spec, all.getElements(), collection);
+		if (all != null) {
+			createClassElements(spec, all.getElements(), collection);
+		}
 	}
 	
 	void createClassAny(ClassSpec spec, Collection<Any> any, boolean collection) {
@@ -806,7 +812,7 @@ public class SchemaCodeGen {
 			if (element.getType().indexOf(':') >= 0) {
 				typeName = SimpleTypes.valueOf(StringUtility.asClassName(StringUtility.after(element.getType(), ":"))).javaType();
 			} else {
-				typeName = StringUtility.asClassName(element.getType());
+				typeName = getClassName(element.getType(), true);
 			}
 			varName = StringUtility.asSafePropertyName(element.getName());
 			methodSuffix = StringUtility.asClassName(element.getName());
@@ -1025,6 +1031,9 @@ public class SchemaCodeGen {
 	 * methods.
 	 */
 	private class GenFile extends Properties {
+		
+		public GenFile() {
+		}
 		
 		public GenFile(String path) throws IOException {
 			load(new FileInputStream(path));
