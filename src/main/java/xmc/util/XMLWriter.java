@@ -121,7 +121,7 @@ public class XMLWriter {
     }
 
     /**
-     * Write the content to the target writer, escaping '<' and '>'
+     * Write the content to the target writer, escaping '&', '<' and '>'
      * @param content
      */
     public void setContent(String content) {
@@ -230,16 +230,17 @@ public class XMLWriter {
     private String processAttr(String attrValue) {
         if (attrValue == null)
             return attrValue;
-        // Only '<' and the single quote are escaped, because values are wrapped in single quotes;
-        // '&' passes through unchanged.
-        return attrValue.replace("<", "&lt;").replace("'", "&apos;");
+        // '&' first, so the entities added after it are not escaped again; the single quote,
+        // because values are wrapped in single quotes.
+        return attrValue.replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;");
     }
 
     /**
-     * Escape '<' and '>', which are invalid within XML content.
+     * Escape '&', '<' and '>', which are invalid within XML content.
      * @param content the content to be cleaned
      */
     private String cleanContent(String content) {
+        content = content.replaceAll("&", "&amp;");
         content = content.replaceAll("<", "&lt;");
         content = content.replaceAll(">", "&gt;");
         return content;

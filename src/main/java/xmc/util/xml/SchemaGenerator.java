@@ -1,5 +1,6 @@
 package xmc.util.xml;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -27,21 +28,17 @@ public class SchemaGenerator
 	public SchemaGenerator(Object rootClass, String baseDir, String schemaNamespace)
 			throws IOException
 	{
-		// Runs before baseDir and the target namespace are set, so generateElement sees a null
-		// namespace.
-		generateElement(rootClass);
 		this.baseDir = baseDir;
 		schema.setTargetNamespace(schemaNamespace);
+		generateElement(rootClass);
 	}
 
 	protected void generateElement(Object obj) throws IOException
 	{
 		Class<?> cls = obj.getClass();
 		String name = cls.getName();
-		// The output file is named after the class with a ".java" suffix and is not closed in this
-		// method.
-		XMLWriter writer = new XMLWriter(new FileWriter(name + ".java"), true);
-		writer.addXML("<xs:schema   version=\"1\">");
+		// The output file in baseDir is named after the class with an ".xsd" suffix.
+		XMLWriter writer = new XMLWriter(new FileWriter(new File(baseDir, name + ".xsd")), true);
 		writer.startElement("xs:schema");
 		writer.addAttribute("xmlns", schema.getTargetNamespace());
 		writer.addAttribute("xmlns:xs", "http://www.w3.org/2001/XMLSchema");
@@ -59,8 +56,8 @@ public class SchemaGenerator
 
 		writer.startElement("xs:element");
 		writer.addAttribute("name", name);
-		writer.startElement("complexType");
-		writer.startElement("complexContent");
+		writer.startElement("xs:complexType");
+		writer.startElement("xs:complexContent");
 		Field[] fields = cls.getDeclaredFields();
 
 		for(Field field : fields)
@@ -89,9 +86,12 @@ public class SchemaGenerator
 			}
 		}
 		cls.getDeclaredMethods();
+		writer.endElement("xs:complexContent");
+		writer.endElement("xs:complexType");
 		writer.endElement("xs:element");
 
 		writer.endElement("xs:schema");
+		writer.close();
 	}
 
 	protected void emitField(XMLWriter writer, Class type, boolean collection)
@@ -102,6 +102,7 @@ public class SchemaGenerator
 			writer.addAttribute("ref", getName(type));
 			writer.addAttribute("minOccurs", "0");
 			writer.addAttribute("maxOccurs", "unbounded");
+			writer.endElement("xs:element");
 		}
 		else if (type.isArray())
 		{
@@ -116,7 +117,7 @@ public class SchemaGenerator
 				Object[] enumConstants = type.getEnumConstants();
 				for(Object constant : enumConstants)
 				{
-					writer.element("xs:enumeration", "value", constant.getClass().getName());
+					writer.element("xs:enumeration", "value", ((Enum<?>) constant).name());
 				}
 			writer.endElement("xs:restriction");
 			writer.endElement("xs:simpleType");
@@ -126,6 +127,7 @@ public class SchemaGenerator
 			writer.startElement("xs:element");
 			writer.addAttribute("name", getName(type));
 			writer.addAttribute("type", getName(type));
+			writer.endElement("xs:element");
 		}
 		else if (type.isPrimitive())
 		{
