@@ -153,18 +153,18 @@ public class CodeGenerator
         }
         s.append("\n\n");
         for (Attribute a : definedAttrs)
-            emitAccessors(s, "String", a.name());
+            emitAccessors(s, "String", a.name(), XmlClassDescriptor.getPropertyName(a.name()));
         if (e.hasText())
-            emitAccessors(s, "String", e.name());
+            emitAccessors(s, "String", e.name(), myClassName);
         for (RelatedEntity re : e.children().values())
         {
             String typeName = StringUtility.asClassName(re.entity().name());
             if (!isCollection(e, re))
-                emitAccessors(s, typeName, re.entity().name());
+                emitAccessors(s, typeName, re.entity().name(), typeName);
             else
             {
                 String varName = StringUtility.asSafePropertyName(re.entity().name());
-                String methSuffix = StringUtility.asPropertyName(re.entity().name());
+                String methSuffix = typeName;
                 String getterName = StringUtility.createMethodName("get", methSuffix);
                 String setterName = StringUtility.createMethodName("add", methSuffix);
 
@@ -261,14 +261,17 @@ public class CodeGenerator
         return child.max() > 1;
     }
 
-    private void emitAccessors(StringBuilder s, String typeName, String xmlName)
+    /**
+     * The accessors are named after propertyName, the name under which the binder looks them up.
+     */
+    private void emitAccessors(StringBuilder s, String typeName, String xmlName, String propertyName)
     {
         String varName = StringUtility.asSafePropertyName(xmlName);
         if (varName == null)
             return;
 
-        String getterName = StringUtility.createMethodName("get", xmlName);
-        String setterName = StringUtility.createMethodName("set", xmlName);
+        String getterName = StringUtility.createMethodName("get", propertyName);
+        String setterName = StringUtility.createMethodName("set", propertyName);
         s.append("    public ").append(typeName).append(" ").append(getterName).append("() {\n\treturn ").append(varName).append(";\n");
         s.append("    }\n\n");
         s.append("    public void ").append(setterName).append("(").append(typeName).append(" ").append(varName).append(") {\n\tthis.").append(varName).append(" = ").append(varName).append(";\n");

@@ -4,8 +4,7 @@ public class Attribute
 {
 	String name;
 	/**
-	 * Attributes seen on an element's first occurrence stay required; only those added later are
-	 * marked optional.
+	 * Cleared once an occurrence of the element lacks the attribute.
 	 */
 	boolean required = true;
 

@@ -23,11 +23,15 @@ public class Entity
 	}
 
 	/**
-	 * Attributes already recorded are never removed, so one missing on a later occurrence stays
-	 * required.
+	 * An attribute is required only while every occurrence of the element has it.
 	 */
 	void updateAttributes(Attributes atts)
 	{
+		for (Attribute attribute : attrs.values())
+		{
+			if (atts.getValue(attribute.name) == null)
+				attribute.required = false;
+		}
 		for (int i = 0; i < atts.getLength(); ++i)
 		{
 			String qName = atts.getQName(i);

@@ -50,6 +50,12 @@ public class GeneratorContentHandler extends GenericContentHandler
 			throws SAXException
 	{
 		super.endElement(uri, localName, qName);
+		// A child that an earlier occurrence had and this one lacks is optional.
+		for (RelatedEntity relatedEntity : entity.children.values())
+		{
+			if (!refCounts.containsKey(relatedEntity.entity.name))
+				relatedEntity.min = 0;
+		}
 		entity.visitCount++;
 		// Registered only on end, so while children are assigned a missing entry means this name
 		// has not finished before.
