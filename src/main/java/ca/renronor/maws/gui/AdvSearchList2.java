@@ -56,8 +56,7 @@ public class AdvSearchList2 extends JPanel implements Reloadable {
   }
 
   /**
-   * Rebuilds all contents; the result switch always comes back set to "Matched" while negate keeps
-   * its last value.
+   * Rebuilds all contents; the result switch comes back showing the choice kept in negate.
    */
   void setGUI(String name) {
     removeAll();
@@ -66,8 +65,8 @@ public class AdvSearchList2 extends JPanel implements Reloadable {
     JPanel p = new JPanel();
     p.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLoweredBevelBorder(), "Result", 1, 2));
     ButtonGroup grp = new ButtonGroup();
-    JRadioButton matched = new JRadioButton("Matched", true);
-    JRadioButton unmatched = new JRadioButton("Unmatched", false);
+    JRadioButton matched = new JRadioButton("Matched", !negate);
+    JRadioButton unmatched = new JRadioButton("Unmatched", negate);
     grp.add(matched);
     grp.add(unmatched);
     ActionListener rblistener = new ActionListener() {

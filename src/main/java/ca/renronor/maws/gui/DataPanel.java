@@ -60,7 +60,7 @@ public class DataPanel extends BorderedPanel {
       // getRomof.
       tableData[i][j++] = rom.getMerge() == null ? game.getName() : game.getRomof();
       // The flag column is left blank for "good" roms so only odd statuses stand out.
-      tableData[i][j++] = rom.getStatus().equals("good") ? "" : rom.getStatus();
+      tableData[i][j++] = rom.getStatus() == Rom.StatusEnum.good ? "" : rom.getStatus();
       tableData[i][j++] = rom.getSha1();
     }
 

@@ -24,6 +24,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.ListModel;
 import javax.swing.ScrollPaneConstants;
 
 /**
@@ -146,15 +147,18 @@ public class DeluxeSearchPanel extends JPanel implements Reloadable {
 			}
 			if (comp instanceof JComboBox) {
 				JComboBox cb = (JComboBox) comp;
-				cb.setSelectedItem(value);
+				int i = indexOf(cb.getModel(), value);
+				if (i >= 0) {
+					cb.setSelectedIndex(i);
+				}
 			} else if (comp instanceof JList) {
 				JList list = (JList) comp;
 				// getSelectedIndices is ascending, which the binary search below relies on.
 				int[] selectedIndices = list.getSelectedIndices();
 				// This replaces the selection with the one value, so the earlier selection is
 				// restored or extended afterwards.
-				list.setSelectedValue(value, true);
-				int i = list.getSelectedIndex();
+				int i = indexOf(list.getModel(), value);
+				list.setSelectedIndex(i);
 				// If value is not in the list, i is -1 and is appended, leaving the earlier
 				// selection unchanged.
 				int foundAt = Arrays.binarySearch(selectedIndices, i);
@@ -174,6 +178,18 @@ public class DeluxeSearchPanel extends JPanel implements Reloadable {
 						+ comp.getClass().getName());
 			}
 		}
+	}
+
+	/**
+	 * The index of the item shown as value; numeric fields hold Integer or Double items.
+	 */
+	private static int indexOf(ListModel model, String value) {
+		for (int i = 0; i < model.getSize(); i++) {
+			if (String.valueOf(model.getElementAt(i)).equals(value)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private static final class ResetCriteriaVisitor implements CriteriaVisitor {

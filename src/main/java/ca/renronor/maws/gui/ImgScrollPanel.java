@@ -225,8 +225,8 @@ public class ImgScrollPanel extends JPanel implements ActionListener {
     }
 
     /**
-     * Looks for game.png, game.ico, then game.gif in the archive. Returns null if the file is
-     * missing, holds none of them, or cannot be read.
+     * Looks for game.png, game.jpg, game.ico, then game.gif in the archive. Returns null if the
+     * file is missing, holds none of them, or cannot be read.
      */
     static BufferedImage getZippedImage(final String filename, final String game) {
         File f = new File(filename);
@@ -235,6 +235,8 @@ public class ImgScrollPanel extends JPanel implements ActionListener {
         try {
             ZipFile zipFile = new ZipFile(f);
             ZipEntry entry = zipFile.getEntry(game + ".png");
+            if (entry == null)
+                entry = zipFile.getEntry(game + ".jpg");
             if (entry == null)
                 entry = zipFile.getEntry(game + ".ico");
             if (entry == null)

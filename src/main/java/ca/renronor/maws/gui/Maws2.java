@@ -278,7 +278,7 @@ public class Maws2 extends JFrame implements ActionListener {
 		mi.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
 		mi.setMnemonic('S');
 		
-		fileMenu.add(new JMenuItem(new AbstractAction("Settings...") {
+		fileMenu.add(mi = new JMenuItem(new AbstractAction("Settings...") {
 			public void actionPerformed(ActionEvent e) {
 				new ConfigDialog();
 			}
@@ -449,10 +449,8 @@ public class Maws2 extends JFrame implements ActionListener {
 
 	public void showSet(String setName) {
 		if (searchNames != null) {
-			// binarySearch is only meaningful if searchNames is sorted in natural String order. On
-			// an unsorted list it can miss a present name, and the code then falls through to an
-			// unlisted detail view.
-			int n = Arrays.binarySearch(searchNames, setName);
+			// searchNames is in the table's view order, not sorted, so it is searched in order.
+			int n = Arrays.asList(searchNames).indexOf(setName);
 			if (n >= 0) {
 				searchResultIndex = n;
 				showDetailScreen(n);

@@ -48,7 +48,8 @@ public class ImageConfig extends JPanel implements ConfigDialog.ConfigPanel {
             c.gridx++;
             c.weightx = 1;
             c.fill = GridBagConstraints.HORIZONTAL;
-            String pathlist = Config.getConfig( SECTION, label, "" );
+            // An unset type shows the folder that ImgScrollPanel uses for it: one named after it.
+            String pathlist = Config.getConfig( SECTION, label, label );
             flds[i] = new JTextField( pathlist );
             add( flds[i], c );
             c.gridx++;
