@@ -43,8 +43,7 @@ public class CSVExporter {
 
 	
 	/**
-	 * Output is written without quoting or escaping, so a value holding a comma or newline shifts
-	 * the columns.
+	 * A value holding a comma, quote or line break is quoted, its quotes doubled, as CSV does.
 	 */
 	public CSVExporter(SearchRequest request, File destFile){
 		// create a new search object where the export fields replace the requested fields
@@ -61,6 +60,8 @@ public class CSVExporter {
 					// A null cell becomes an empty column, so every row keeps the same number of
 					// commas.
 					col = (cols[i] == null ? "" : cols[i].toString());
+					if (col.indexOf(',') >= 0 || col.indexOf('"') >= 0 || col.indexOf('\n') >= 0 || col.indexOf('\r') >= 0)
+						col = "\"" + col.replace("\"", "\"\"") + "\"";
 					if (i > 0) w.write(",");
 					w.write(col);
 				}

@@ -110,6 +110,10 @@ public class RomDialog extends JDialog implements ActionListener {
 		if( selCount > 0 && selCount != totalCount ){
 			addCB(p, grp, "Delete "+ selCount +" selected ROMS", "del-sel", false);
 		}
+		// The games of the database that the search did not list.
+		if( hidden > 0 ){
+			addCB(p, grp, "Delete "+ hidden +" unlisted ROMS", "del-unmatched", false);
+		}
 	}
 
 	/**
