@@ -1,0 +1,65 @@
+package xmc.core.schemagen;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Test;
+
+import xmc.util.StringUtility;
+import xmc.util.xml.CodeGeneratorTest;
+
+public class SchemaParserTest {
+
+	/** Runs a main with the schema copied into the working directory, as it wants a bare name. */
+	static String run(String schema, ThrowingMain main) throws Exception {
+		if (schema != null)
+			Files.copy(new File(System.getProperty("basedir"), "src/test/resources/generators/" + schema).toPath(),
+					new File(schema).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			main.run(new String[] { schema });
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString();
+	}
+
+	interface ThrowingMain {
+		void run(String[] args) throws Exception;
+	}
+
+	@Test
+	public void printsTheTreeOfADtdAndAnXsd() throws Exception {
+		String dtd = run("library.dtd", SchemaParser::main);
+		assertTrue(dtd, dtd.contains("@isbn(One)"));
+		assertTrue(dtd, dtd.contains("@format(ZeroOrOne) hardcover paperback ebook"));
+		assertTrue(dtd, dtd.trim().endsWith("library"));
+		String xsd = run("store.xsd", SchemaParser::main);
+		assertTrue(xsd, xsd.contains("@sku(One)"));
+		assertTrue(xsd, xsd.contains("small large"));
+	}
+
+	@Test
+	public void testWritesClassesThatCompileForADtdAndAnXsd() throws Exception {
+		run("library.dtd", xmc.core.schemagen.Test::main);
+		run("store.xsd", xmc.core.schemagen.Test::main);
+		File out = new File("c:\\tmp/com/example/stuff");
+		String book = new String(Files.readAllBytes(new File(out, "Book.java").toPath()));
+		assertTrue(book, book.contains("private Format format;"));
+		assertTrue(book, book.contains("private ArrayList<Author> author"));
+		assertTrue(new String(Files.readAllBytes(new File(out, "Item.java").toPath())).contains("private int stock;"));
+		CodeGeneratorTest.compile(out);
+	}
+
+	@Test
+	public void stringUtilityPrintsItsExamples() throws Exception {
+		assertTrue(run(null, StringUtility::main).contains("1) 'haflockha'"));
+	}
+}
