@@ -97,6 +97,8 @@ public class MainWindowTest {
 		for (String command : List.of("back", "fwd", "search", "reset", "export", "db-delete", "db-save", "roms", "play", "prefs", "prev", "next"))
 			button(toolbar(), command);
 		assertTrue(right() instanceof DetailScreen);
+		assertEquals('S', frame.getJMenuBar().getMenu(0).getItem(1).getMnemonic());
+		assertEquals('T', frame.getJMenuBar().getMenu(0).getItem(2).getMnemonic());
 		edt(() -> frame.showSet("puckman"));
 		DetailScreen detail = (DetailScreen) right();
 		for (Class<? extends Component> section : List.of(GamePanel.class, DisplayPanel.class, SoundPanel.class, HardwarePanel.class,
