@@ -19,7 +19,7 @@ public class ConfigReloadableFileStrategy extends FilenameReloadableFileStrategy
      * delay to test for modifications.
      * 
      * @param propsName
-     *            System property to be checked
+     *            key of the Configuration whose value is the file name
      * @param delay
      *            The delay to check the file, in milliseconds
      */
