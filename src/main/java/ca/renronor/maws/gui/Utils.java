@@ -103,16 +103,20 @@ public class Utils {
 				return false;
 			}
 
-			// The class of a column's first value, so numbers sort as numbers.
+			// The class that all of a column's values share, so numbers sort as numbers.
 			@Override
 			public Class<?> getColumnClass(int col) {
+				Class<?> cls = null;
 				for (int row = 0; row < getRowCount(); row++) {
 					Object value = getValueAt(row, col);
 					if (value != null) {
-						return value.getClass();
+						if (cls != null && cls != value.getClass()) {
+							return Object.class;
+						}
+						cls = value.getClass();
 					}
 				}
-				return Object.class;
+				return cls == null ? Object.class : cls;
 			}
 		};
 		JTable table = new JTable(model) {
