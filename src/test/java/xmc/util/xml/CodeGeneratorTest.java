@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.StringWriter;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,17 +20,13 @@ public class CodeGeneratorTest {
 
 	/** Compiles every source below dir onto the tests' class path. */
 	public static void compile(File dir) throws Exception {
-		List<String> args = new ArrayList<String>(Arrays.asList("-d", new File(Note.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath(),
+		List<String> args = new ArrayList<String>(Arrays.asList("-d", new File(xmc.util.xml.beans.Notes.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath(),
 				"-cp", System.getProperty("java.class.path"), "-proc:none"));
 		args.addAll(Files.walk(dir.toPath()).filter(p -> p.toString().endsWith(".java")).map(Object::toString).collect(Collectors.toList()));
 		assertTrue("nothing generated in " + dir, args.size() > 5);
 		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
-		StringWriter errors = new StringWriter();
-		int rc = javac.run(null, null, new java.io.PrintStream(new java.io.OutputStream() {
-			public void write(int b) {
-				errors.write(b);
-			}
-		}), args.toArray(new String[0]));
+		ByteArrayOutputStream errors = new ByteArrayOutputStream();
+		int rc = javac.run(null, null, errors, args.toArray(new String[0]));
 		assertEquals(errors.toString(), 0, rc);
 	}
 
@@ -40,10 +36,6 @@ public class CodeGeneratorTest {
 			if (m.getName().equals(name) && m.getParameterCount() == args.length)
 				return m.invoke(target, args);
 		throw new NoSuchMethodException(name);
-	}
-
-	/** The test bean that marks the output folder of the tests' classes. */
-	private static class Note extends xmc.util.xml.beans.Note {
 	}
 
 	@Test
