@@ -29,7 +29,7 @@ public class HardwarePanel extends JPanel {
 				c.gridx++;
 				c.weightx = 1;
 				// Label text carries the clock, but the search value is the bare chip name.
-				add(new HyperLabel(chip.getName() + (chip.getClock() != 0 ? " @ "+translate(chip.getClock()) : ""),chip.getName(),"chip.name"), c);
+				add(new HyperLabel(chip.getName() + (chip.getClock() != 0 ? " @ "+translate(chip.getClock()) : ""),chip.getName(),"cpu"), c);
 				c.gridx=0;
 				c.gridy++;
 				c.weightx = 0;
@@ -43,7 +43,7 @@ public class HardwarePanel extends JPanel {
 				add(new JLabel("audio:"), c);
 				c.gridx++;
 				c.weightx = 1;
-				add(new HyperLabel(chip.getName() + (chip.getClock() != 0 ? " @ "+translate(chip.getClock()) : ""),chip.getName(),"chip.name"), c);
+				add(new HyperLabel(chip.getName() + (chip.getClock() != 0 ? " @ "+translate(chip.getClock()) : ""),chip.getName(),"audio"), c);
 				c.gridx=0;
 				c.gridy++;
 				c.weightx = 0;

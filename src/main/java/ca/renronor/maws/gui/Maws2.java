@@ -414,6 +414,7 @@ public class Maws2 extends JFrame implements ActionListener {
 		_showSearchResult(view.getRequest());
 	}
 	public void restoreHistoricalView(GameHistoricalView view) {
+		if (searchNames != null) searchResultIndex = Arrays.asList(searchNames).indexOf(view.getGame().getName());
 		_showDetailScreen(view.getGame());
 	}
 

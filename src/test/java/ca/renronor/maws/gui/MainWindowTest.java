@@ -224,6 +224,38 @@ public class MainWindowTest {
 		assertEquals("Search returned 1 results", resultCount());
 	}
 
+	@Test
+	public void backAndForwardKeepThePlaceInTheList() throws Exception {
+		edt(() -> panel().resetCriteria());
+		edt(() -> button(panel(), "Search").doClick());
+		JTable table = first((SearchResultScreen) right(), JTable.class, t -> true);
+		String first = table.getValueAt(0, 0).toString(), second = table.getValueAt(1, 0).toString();
+		doubleClick(table, 0);
+		edt(() -> button(toolbar(), "next").doClick());
+		edt(() -> button(toolbar(), "back").doClick());
+		assertEquals(first, shownSet());
+		assertFalse(button(toolbar(), "prev").isEnabled());
+		edt(() -> button(toolbar(), "next").doClick());
+		assertEquals(second, shownSet());
+		edt(() -> button(toolbar(), "back").doClick());
+		edt(() -> button(toolbar(), "fwd").doClick());
+		edt(() -> button(toolbar(), "prev").doClick());
+		assertEquals(first, shownSet());
+	}
+
+	@Test
+	public void ctrlClickOnAChipAddsItToTheDeluxeSearch() throws Exception {
+		JComboBox<?> styles = first(toolbar(), JComboBox.class, c -> true);
+		edt(() -> styles.setSelectedItem("Deluxe"));
+		edt(() -> panel().resetCriteria());
+		edt(() -> frame.showSet("puckman"));
+		click(first((DetailScreen) right(), HyperLabel.class, l -> l.getText().startsWith("Z80")), true);
+		assertEquals("Z80", named(JComboBox.class, "cpu").getSelectedItem());
+		assertEquals("Search returned 3 results", resultCount());
+		edt(() -> panel().resetCriteria());
+		edt(() -> styles.setSelectedItem("Simple"));
+	}
+
 	static byte[] png(Color colour) throws Exception {
 		BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
 		img.setRGB(0, 0, colour.getRGB());
