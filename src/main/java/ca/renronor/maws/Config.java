@@ -18,6 +18,10 @@ public class Config {
     props.setProperty(section + "." + name, value);
   }
 
+  public static void removeConfig(String section, String name) {
+    props.remove(section + "." + name);
+  }
+
   public static void setBoolean(String section, String name, boolean value) {
     props.setProperty(section + "." + name, Boolean.toString(value));
   }

@@ -389,7 +389,7 @@ public class DataAccess {
         History.parseHistoryDat(Config.getConfig("file", "history.dat", "history.dat"));
         History.parseHistoryDat(Config.getConfig("file", "mameinfo.dat", "mameinfo.dat"));
         Cheat.loadCheatCodes(Config.getConfig("file", "cheat.7z", "cheat.7z"));
-        Catver.parse(Config.getConfig("file", "catver.ini", "Catver.ini"));
+        Catver.parse(Config.getConfig("file", "Catver.ini", "Catver.ini"));
 
 
         double loadTime = (System.currentTimeMillis() - loadStartTime) / 1000.;

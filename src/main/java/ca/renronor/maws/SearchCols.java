@@ -218,18 +218,22 @@ public class SearchCols {
 	}
 	
 	/**
-	 * The lists are not copied; dst holds the same list objects as this class.
+	 * dst is cleared and gets a copy of each list, so edits to it change nothing here until
+	 * copyFrom.
 	 */
 	public static void copyTo(java.util.Map<String, ArrayList<RequestField>> dst){
+		dst.clear();
 		for (java.util.Map.Entry<String, ArrayList<RequestField>> entry : configuredSearches.entrySet())
-			dst.put(entry.getKey(), entry.getValue());
+			dst.put(entry.getKey(), new ArrayList<RequestField>(entry.getValue()));
 	}
 	
 	/**
 	 * Replaces every configured search, the built-in ones included, and writes each entry to
-	 * config as it goes.
+	 * config as it goes; a search that src no longer holds leaves config too.
 	 */
 	public static void copyFrom(java.util.Map<String, ArrayList<RequestField>> src){
+		for (String name : configuredSearches.keySet())
+			if (!src.containsKey(name)) Config.removeConfig("search-style", name);
 		configuredSearches.clear();
 		
 		// insert map into local list

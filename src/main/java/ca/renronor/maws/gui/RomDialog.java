@@ -206,57 +206,27 @@ public class RomDialog extends JDialog implements ActionListener {
 	
 	
 	/**
-	 * Tries prefExt first, then altExt. When only the alternate exists, the two are swapped so
-	 * later games try it first. The swap is static and persists across calls. An IOException on
-	 * one file is printed and the loop moves on.
+	 * Tries prefExt first, then altExt, through _copy. An IOException on one file is printed and
+	 * the loop moves on.
 	 */
 	static void copy( SearchResult result, File srcDir, File destDir, boolean delSrc ){
 		for( Object[] cols : result.data ){
-			try {
-				String filename = cols[0]+prefExt;
-				File srcFile = new File( srcDir, filename );
-				if( !srcFile.exists() ){
-					filename = cols[0]+altExt;
-					srcFile = new File( srcDir, filename );
-					if( srcFile.exists() ){
-						String tmp = prefExt;
-						prefExt = altExt;
-						altExt = tmp;
-					}
-				}
-				copyFile(srcFile, new File( destDir, filename ));
-				if( delSrc ){
-					srcFile.delete();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			_copy(String.valueOf(cols[0]), srcDir, destDir, delSrc);
 		}		
 	}
 	
 	
-	/**
-	 * Selected games are copied only as ".zip".
-	 */
 	static void copy( ArrayList<String> result, File srcDir, File destDir, boolean delSrc ){
 		for( String name : result ){
-			try {
-				String filename = name+".zip";
-				File srcFile = new File( srcDir, filename );
-				copyFile(srcFile, new File( destDir, filename ));
-				if( delSrc ){
-					srcFile.delete();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			_copy(name, srcDir, destDir, delSrc);
 		}		
 	}
 	static String prefExt = ".zip";
 	static String altExt = ".7z";
 	/**
-	 * Same lookup and extension swap as copy for a single game. A missing ROM is logged before the
-	 * copy is attempted.
+	 * Tries prefExt first, then altExt. When only the alternate exists, the two are swapped so
+	 * later games try it first. The swap is static and persists across calls. A missing ROM is
+	 * logged and skipped.
 	 */
 	static void _copy(String baseName, File srcDir, File destDir, boolean delSrc) {
 		try {
@@ -273,6 +243,7 @@ public class RomDialog extends JDialog implements ActionListener {
 			}
 			if( !srcFile.exists() ){
 				System.err.println("Could not find rom during copy operation, game: "+ baseName);
+				return;
 			}
 
 			copyFile(srcFile, new File( destDir, filename ));
@@ -284,31 +255,27 @@ public class RomDialog extends JDialog implements ActionListener {
 		}
 	}
 	/**
-	 * Delete looks only for ".zip" files. The result of File.delete is ignored.
+	 * Deletes a game's ".zip" and ".7z" files. The result of File.delete is ignored.
 	 */
 	static void delete( SearchResult result, File srcDir ){
 		for( Object[] cols : result.data ){
-			File srcFile = new File( srcDir, cols[0]+".zip" );
-			srcFile.delete();
+			new File( srcDir, cols[0]+prefExt ).delete();
+			new File( srcDir, cols[0]+altExt ).delete();
 		}		
 	}
 	
 	
 	static void delete( ArrayList<String> result, File srcDir ){
 		for( String name : result ){
-			File srcFile = new File( srcDir, name+".zip" );
-			srcFile.delete();
+			new File( srcDir, name+prefExt ).delete();
+			new File( srcDir, name+altExt ).delete();
 		}		
 	}
 	
 	/**
-	 * Copies the whole file by channel transfer, creating the target first when it is absent.
+	 * Copies the whole file by channel transfer; the target is only created once the source is open.
 	 */
 	public static void copyFile(File sourceFile, File destFile) throws IOException {
-		if (!destFile.exists()) {
-			destFile.createNewFile();
-		}
-
 		FileChannel source = null;
 		FileChannel destination = null;
 

@@ -38,6 +38,8 @@ import ca.renronor.maws.ConfigHelper;
 import ca.renronor.maws.SearchCols;
 import ca.renronor.maws.TestData;
 import ca.renronor.maws.gui.config.ColourDialog;
+import ca.renronor.maws.gui.config.FileConfig;
+import ca.renronor.maws.gui.config.SearchCriteriaConfig;
 
 /** What a user does with a result or a game: export, ROM files, Play, Settings and the colour dialog. */
 public class ActionsTest {
@@ -141,6 +143,125 @@ public class ActionsTest {
 		});
 		assertEquals(3, roms.list().length);
 		assertFalse(new File(roms, "galaga.zip").exists());
+	}
+
+	/** Opens the ROM dialog on the 1980 search with the first two rows selected, pointed at the two folders. */
+	static JDialog romOptions(File roms, File dest) throws Exception {
+		dest.mkdirs();
+		search1980();
+		JTable table = first((SearchResultScreen) right(), JTable.class, t -> true);
+		edt(() -> table.setRowSelectionInterval(0, 1));
+		pressLater(button(toolbar(), "roms"));
+		JDialog options = dialog("ROM Options");
+		edt(() -> {
+			List<JTextField> dirs = all(options, JTextField.class);
+			dirs.get(0).setText(roms.getPath());
+			dirs.get(1).setText(dest.getPath());
+		});
+		return options;
+	}
+
+	@Test
+	public void everyRomChoiceFindsSevenZipSets() throws Exception {
+		File roms = new File("roms7"), dest = new File("rom7-dest");
+		roms.mkdirs();
+		for (String set : new String[] { "puckman", "pacman", "coco", "centiped", "galaga" })
+			Files.write(new File(roms, set + ".7z").toPath(), set.getBytes());
+		JDialog options = romOptions(roms, dest);
+		edt(() -> {
+			button(options, "copy-sel").doClick();
+			button(options, "OK").doClick();
+		});
+		assertEquals(List.of("centiped.7z", "coco.7z"), List.of(dest.list()).stream().sorted().toList());
+		edt(() -> {
+			button(options, "del-sel").doClick();
+			button(options, "OK").doClick();
+			button(options, "del-unmatched").doClick();
+			button(options, "OK").doClick();
+			button(options, "Cancel").doClick();
+		});
+		assertEquals(List.of("pacman.7z", "puckman.7z"), List.of(roms.list()).stream().sorted().toList());
+	}
+
+	@Test
+	public void aSetWithoutARomFileLeavesNothingInTheDestination() throws Exception {
+		File roms = new File("roms-one"), dest = new File("rom-one-dest");
+		roms.mkdirs();
+		Files.write(new File(roms, "coco.zip").toPath(), "coco".getBytes());
+		JDialog options = romOptions(roms, dest);
+		edt(() -> {
+			button(options, "copy-sel").doClick();
+			button(options, "OK").doClick();
+			button(options, "Cancel").doClick();
+		});
+		assertEquals(List.of("coco.zip"), List.of(dest.list()));
+	}
+
+	@Test
+	public void settingsOkKeepsTheCategoryFileName() throws Exception {
+		pressLater(button(toolbar(), "prefs"));
+		JDialog settings = dialog("MAWLER Configuration");
+		edt(() -> {
+			List<JTextField> files = all(first(settings, FileConfig.class, c -> true), JTextField.class);
+			files.get(files.size() - 1).setText("");
+			button(settings, "OK").doClick();
+		});
+		String saved = new String(Files.readAllBytes(new File("MAWLER.properties").toPath()));
+		assertTrue(saved, saved.contains("file.Catver.ini=Catver.ini"));
+	}
+
+	static JComboBox<?> styleCombo(JDialog settings) {
+		return first(first(settings, SearchCriteriaConfig.class, c -> true), JComboBox.class, c -> true);
+	}
+
+	static void newStyle(JDialog settings, String style) throws Exception {
+		pressLater(button(settings, "add"));
+		JDialog name = dialog("Create Search");
+		edt(() -> {
+			first(name, JTextField.class, f -> true).setText(style);
+			button(name, "OK").doClick();
+		});
+	}
+
+	@Test
+	public void settingsCancelLeavesEverySearchStyleAsItWas() throws Exception {
+		int simple = SearchCols.getConfiguredSearchSet("Simple").size();
+		pressLater(button(toolbar(), "prefs"));
+		JDialog settings = dialog("MAWLER Configuration");
+		newStyle(settings, "Dropped");
+		SearchCriteriaConfig styles = first(settings, SearchCriteriaConfig.class, c -> true);
+		edt(() -> {
+			styleCombo(settings).setSelectedItem("Simple");
+			JList<?> chosen = all(styles, JList.class).get(1);
+			chosen.setSelectionInterval(0, 2);
+			button(styles, "back").doClick();
+			styleCombo(settings).setSelectedItem("Deluxe");
+			button(settings, "Cancel").doClick();
+		});
+		assertEquals(simple, SearchCols.getConfiguredSearchSet("Simple").size());
+		pressLater(button(toolbar(), "prefs"));
+		JDialog again = dialog("MAWLER Configuration");
+		assertFalse(List.of(SearchCols.getConfiguredSearchNames()).contains("Dropped"));
+		for (int i = 0; i < styleCombo(again).getItemCount(); i++)
+			assertFalse("Dropped".equals(styleCombo(again).getItemAt(i)));
+		edt(() -> button(again, "Cancel").doClick());
+	}
+
+	@Test
+	public void aStyleRemovedInSettingsStaysRemoved() throws Exception {
+		pressLater(button(toolbar(), "prefs"));
+		JDialog settings = dialog("MAWLER Configuration");
+		newStyle(settings, "Gone");
+		edt(() -> button(settings, "OK").doClick());
+		pressLater(button(toolbar(), "prefs"));
+		JDialog again = dialog("MAWLER Configuration");
+		edt(() -> {
+			styleCombo(again).setSelectedItem("Gone");
+			button(again, "remove").doClick();
+			button(again, "OK").doClick();
+		});
+		String saved = new String(Files.readAllBytes(new File("MAWLER.properties").toPath()));
+		assertFalse(saved, saved.contains("search-style.Gone"));
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class FileConfig extends JPanel implements ConfigDialog.ConfigPanel {
      * Each name is both the row label and the config key, and it is the default value when no path
      * is stored.
      */
-    private static final String[] names = {"mame.xml", "nplayers.ini", "hiscore.dat", "controls.ini", "history.dat", "mameinfo.dat", "cheat.7z", "catver.ini"};
+    private static final String[] names = {"mame.xml", "nplayers.ini", "hiscore.dat", "controls.ini", "history.dat", "mameinfo.dat", "cheat.7z", "Catver.ini"};
     private JTextField[] flds;
 
     public FileConfig() {
