@@ -207,11 +207,10 @@ public final class StringUtility {
         for (String key : translations.keySet()) {
             String value = translations.get(key);
             // Braces in keys are escaped so the key can sit inside the regex; other regex
-            // characters in keys are not escaped, and '$' or '\' in a value is read as a group
-            // reference by replaceAll.
+            // characters in keys are not escaped. Values are inserted as literal text.
             key = key.replaceAll("\\{", "\\\\{");
             key = key.replaceAll("\\}", "\\\\}");
-            pattern = pattern.replaceAll("\\{"+key+"\\}", value);
+            pattern = pattern.replaceAll("\\{"+key+"\\}", java.util.regex.Matcher.quoteReplacement(value));
         }
         return pattern;
     }

@@ -488,7 +488,9 @@ public class GenericContentHandler extends ContentHandlerAdapter implements Vali
         if (!shouldValidate())
             return;
 
-        if (data == parent.data)
+        // A character-data handler holds its parent's object; the root's parent, the
+        // PreContentHandler, holds the root's object too, and the root is validated.
+        if (data == parent.data && parent.parent != null)
             return;
 
         try

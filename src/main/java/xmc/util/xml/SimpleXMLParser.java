@@ -5,7 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
-import java.nio.channels.FileChannel;
+import java.nio.channels.Channels;
+import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 
@@ -21,7 +22,7 @@ import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.AttributesImpl;
 
 /**
- * A minimal SAX reader that only reads FileInputStream sources, decodes bytes as ISO-8859-1 and
+ * A minimal SAX reader that reads byte-stream sources, decodes bytes as ISO-8859-1 and
  * reports only to the ContentHandler; features, properties and other handlers are accepted but
  * have no effect.
  */
@@ -90,16 +91,16 @@ public class SimpleXMLParser implements XMLReader {
 	public void parse(org.xml.sax.InputSource input)
 			throws java.io.IOException, org.xml.sax.SAXException {
 		InputStream src = input.getByteStream();
-		// Any other kind of byte stream, or a character-stream source, is silently skipped and no
-		// document events are sent.
+		// A file is read through its own channel, any other byte stream through a wrapping one; a
+		// character-stream source is silently skipped and no document events are sent.
 		if (src instanceof FileInputStream) {
 			FileInputStream fis = (FileInputStream)src;
-			FileChannel channel = fis.getChannel();
-			parse(channel);
-		}
+			parse(fis.getChannel());
+		} else if (src != null)
+			parse(Channels.newChannel(src));
 	}
 
-	private void parse(FileChannel chan) throws java.io.IOException,
+	private void parse(ReadableByteChannel chan) throws java.io.IOException,
 			SAXException {
 		// A content handler must be set before parsing, since ch is used without a null check.
 		ch.startDocument();		
@@ -299,7 +300,7 @@ public class SimpleXMLParser implements XMLReader {
 	
 	private class MyFile {
 		public static final int BUFFER_SIZE = 16384;
-		private final FileChannel chan;
+		private final ReadableByteChannel chan;
 		private ByteBuffer bbuf;
 	    private CharBuffer buf;
 		private final CharsetDecoder decoder;
@@ -309,7 +310,7 @@ public class SimpleXMLParser implements XMLReader {
 		private final char pushers[] = new char[5];
 		int pushedIndex = -1;
 
-		private MyFile(FileChannel chan) throws java.io.IOException {
+		private MyFile(ReadableByteChannel chan) throws java.io.IOException {
 			this.chan = chan;
 		    Charset latin1 = Charset.forName("ISO-8859-1");
 			decoder = latin1.newDecoder();

@@ -1,5 +1,6 @@
 package xmc.core.schemagen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -61,5 +62,10 @@ public class SchemaParserTest {
 	@Test
 	public void stringUtilityPrintsItsExamples() throws Exception {
 		assertTrue(run(null, StringUtility::main).contains("1) 'haflockha'"));
+	}
+
+	@Test
+	public void formatInsertsValuesAsLiteralText() {
+		assertEquals("$5 at c:\\tmp", StringUtility.format("{price} at {dir}", java.util.Map.of("price", "$5", "dir", "c:\\tmp")));
 	}
 }

@@ -45,4 +45,24 @@ public class ParserHelperTest {
 		// without validation the same file loads
 		assertEquals("no author", ParserHelper.parse(file, Notes.class, false).getNote(0).getNote());
 	}
+
+	@Test
+	public void theRootIsValidatedOnceLikeEveryOtherElement() throws Exception {
+		Note.validations = 0;
+		assertEquals("Ann", ParserHelper.parse(write("one-note.xml", "<note author='Ann'>Hi</note>"), Note.class, true).getAuthor());
+		assertEquals(1, Note.validations);
+		try {
+			ParserHelper.parse(write("bad-root.xml", "<note>no author</note>"), Note.class, true);
+			fail("parsed a root note without its author");
+		} catch (SAXException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("Validation failed"));
+		}
+	}
+
+	@Test
+	public void parsesAClassPathResource() throws Exception {
+		Notes notes = (Notes) new PreContentHandler(new ResourceStreamFactory().createStream("notes-config.xml"),
+				new GenericContentHandlerFactory(Notes.class.getPackage().getName()), null, true).getData();
+		assertEquals("from the class path", notes.getNote(0).getNote());
+	}
 }

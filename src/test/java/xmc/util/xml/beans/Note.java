@@ -8,6 +8,7 @@ import xmc.util.xml.ValidationUtils;
 /** A note with an author and text; it requires the author and records the file it came from. */
 public class Note implements ContextValidation {
 	public static String lastSource;
+	public static int validations;
 	private String author;
 	private String note;
 
@@ -29,6 +30,7 @@ public class Note implements ContextValidation {
 
 	public void validateThis(ValidationContext ctx) throws ValidationException {
 		lastSource = ctx.getSourceFilename();
+		validations++;
 		ValidationUtils.validateProperty("author", author);
 	}
 }
