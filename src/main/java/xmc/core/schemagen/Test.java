@@ -360,19 +360,11 @@ public class Test {
 
 		public void onEpsilon() {
 			puts("Epsilon");
-			// an empty alternative makes the current choice optional
+			// an empty alternative makes the current choice optional, once merged with a
+			// repeated group it holds, as SchemaParser does
 			Content c = curElem.getCurrentContent();
-			if (c != null) {
-				if (c.getType() == ContentType.Choice) {
-					if (c.arity == Arity.One) {
-						c.arity = Arity.ZeroOrOne;
-					}
-					else if (c.arity == Arity.OneOrMore) {
-						c.arity = Arity.ZeroOrMore;
-					}
-				}
-			}
-			else if (c != null && c.getContent().size() == 0) {
+			if (c != null && c.getType() == ContentType.Choice) {
+				c.addEpsilon();
 			}
 		}
 
@@ -412,7 +404,9 @@ public class Test {
 				for (Object value : f.values) puts(value.toString());
 				if (curAttr != null) {
 					curAttr.setValues(new ArrayList(f.values));
-					curAttr.setEnumName(exp.getName().localName);
+					// a named type keeps its name; an anonymous one is named after its attribute,
+					// as onValue does
+					curAttr.setEnumName(f.getName() != null ? exp.getName().localName : curAttr.getName());
 				}
 			}
 			else if (exp.dt instanceof NormalizedStringType) {

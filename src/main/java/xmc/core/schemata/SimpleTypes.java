@@ -433,6 +433,21 @@ public enum SimpleTypes {
 		return "String";
 	}
 
+	/**
+	 * The wrapper class of a primitive Java type, which a generated list or map holds; any other
+	 * type comes back as it is.
+	 */
+	public static String wrapperType(String javaType) {
+		switch (javaType) {
+		case "int":
+			return "Integer";
+		case "boolean": case "byte": case "short": case "long": case "float": case "double":
+			return java.lang.Character.toUpperCase(javaType.charAt(0)) + javaType.substring(1);
+		default:
+			return javaType;
+		}
+	}
+
 
 	private static final Pattern languagePattern = Pattern.compile("[a-zA-Z]{1,8}(-[a-zA-Z0-9]{1,8})*");
 	/**

@@ -722,7 +722,7 @@ public class SkemaTst {
         // object.
         String theType = (ct == CollectionType.none) ? typeName : 
             ((ct==CollectionType.list)?
-            "ArrayList<"+typeName+">":"HashMap<String, "+typeName+">");
+            "ArrayList<"+SimpleTypes.wrapperType(typeName)+">":"HashMap<String, "+SimpleTypes.wrapperType(typeName)+">");
 
          String mapKey = null;
          if (ct == CollectionType.map) {
@@ -766,11 +766,11 @@ public class SkemaTst {
         // Collections additionally get a read-only view of all entries, named with the plural of
         // the method suffix.
         if (ct == CollectionType.list) {
-            spec.accessors.append("public List<").append(typeName).append("> get").append(pluralize(methodSuffix)).append("() {\n");
+            spec.accessors.append("public List<").append(SimpleTypes.wrapperType(typeName)).append("> get").append(pluralize(methodSuffix)).append("() {\n");
             spec.accessors.append(dbl_indent).append("return Collections.unmodifiableList(").append(varName).append(");\n");
 
         } else if (ct == CollectionType.map) {
-            spec.accessors.append("public Map<String, ").append(typeName).append("> get").append(pluralize(methodSuffix)).append("() {\n");
+            spec.accessors.append("public Map<String, ").append(SimpleTypes.wrapperType(typeName)).append("> get").append(pluralize(methodSuffix)).append("() {\n");
             spec.accessors.append(dbl_indent).append("return Collections.unmodifiableMap(").append(varName).append(");\n");
         }
         if (ct != CollectionType.none) {

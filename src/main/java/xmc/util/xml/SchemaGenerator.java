@@ -56,14 +56,14 @@ public class SchemaGenerator
 
 		writer.startElement("xs:element");
 		writer.addAttribute("name", name);
+		// The fields are attributes, which sit directly in the complexType.
 		writer.startElement("xs:complexType");
-		writer.startElement("xs:complexContent");
 		Field[] fields = cls.getDeclaredFields();
 
 		for(Field field : fields)
 		{
 			Class<?> type = field.getType();
-			emitField(writer, type, false);
+			emitField(writer, field.getName(), type, false);
 			// primitive and array types have no package
 			if (type.getPackage() != null && type.getPackage().getName().equals("java.util"))
 			{
@@ -80,13 +80,9 @@ public class SchemaGenerator
 			}
 			else if (type.isPrimitive())
 			{
-				writer.startElement("xs:attribute");
-				writer.addAttribute("name", field.getName());
-				writer.endElement("xs:attribute");
 			}
 		}
 		cls.getDeclaredMethods();
-		writer.endElement("xs:complexContent");
 		writer.endElement("xs:complexType");
 		writer.endElement("xs:element");
 
@@ -94,7 +90,7 @@ public class SchemaGenerator
 		writer.close();
 	}
 
-	protected void emitField(XMLWriter writer, Class type, boolean collection)
+	protected void emitField(XMLWriter writer, String name, Class type, boolean collection)
 	{
 		if (isCollection(type))
 		{
@@ -107,10 +103,12 @@ public class SchemaGenerator
 		else if (type.isArray())
 		{
 			Class<?> componentType = type.getComponentType();
-			emitField(writer, componentType, true);
+			emitField(writer, name, componentType, true);
 		}
 		else if (type.isEnum())
 		{
+			writer.startElement("xs:attribute");
+			writer.addAttribute("name", name);
 			writer.startElement("xs:simpleType");
 			writer.startElement("xs:restriction");
 				writer.addAttribute("base", "xs:string");
@@ -121,6 +119,7 @@ public class SchemaGenerator
 				}
 			writer.endElement("xs:restriction");
 			writer.endElement("xs:simpleType");
+			writer.endElement("xs:attribute");
 		}
 		else if (type.isInterface())
 		{
@@ -132,7 +131,7 @@ public class SchemaGenerator
 		else if (type.isPrimitive())
 		{
 			writer.startElement("xs:attribute");
-			writer.addAttribute("name", type.getName());
+			writer.addAttribute("name", name);
 			writer.endElement("xs:attribute");
 		}
 	}

@@ -59,6 +59,26 @@ public class SchemaParserTest {
 		CodeGeneratorTest.compile(out);
 	}
 
+	static String generated(String name) throws Exception {
+		return new String(Files.readAllBytes(new File("c:\\tmp/com/example/stuff", name).toPath()));
+	}
+
+	@Test
+	public void eachAlternativeOfARepeatedChoiceIsACollection() throws Exception {
+		run("menu.dtd", xmc.core.schemagen.Test::main);
+		assertTrue(generated("Menu.java").contains("private ArrayList<Drink> drink"));
+		assertTrue(generated("Dish.java").contains("private ArrayList<Em> em"));
+	}
+
+	@Test
+	public void eachAnonymousEnumerationIsNamedAfterItsAttribute() throws Exception {
+		run("port.xsd", xmc.core.schemagen.Test::main);
+		String port = generated("Port.java");
+		assertTrue(port, port.contains("private Kind kind;") && port.contains("private State state;"));
+		assertTrue(generated("State.java").contains("shut"));
+		CodeGeneratorTest.compile(new File("c:\\tmp/com/example/stuff"));
+	}
+
 	@Test
 	public void stringUtilityPrintsItsExamples() throws Exception {
 		assertTrue(run(null, StringUtility::main).contains("1) 'haflockha'"));

@@ -9,13 +9,20 @@ import java.io.PrintStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.XMLConstants;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.validation.SchemaFactory;
 
 import org.junit.Test;
 import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
+import ca.renronor.mame.model.Chip;
 import xmc.core.schemata.gen.SchemaCodeGen;
 import xmc.util.StringUtility;
 import xmc.util.XMLWriter;
@@ -24,6 +31,7 @@ import xmc.util.xml.SchemaGenerator;
 
 public class SchemaToolsTest {
 	static final String SHOP = new File(System.getProperty("basedir"), "src/test/resources/generators/shop.xsd").getPath();
+	static final String PORT = new File(System.getProperty("basedir"), "src/test/resources/generators/port.xsd").getPath();
 
 	static String read(String path) throws Exception {
 		return new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");
@@ -62,20 +70,37 @@ public class SchemaToolsTest {
 		assertTrue(printed.toString(), printed.toString().contains("Type checking OK (Integer)"));
 	}
 
-	public static class Lamp {
-		enum Colour { red, green }
-
-		int watts;
-		Colour colour;
+	@Test
+	public void repeatedBuiltInTypesAreListsOfTheirWrapper() throws Exception {
+		SkemaTst.main(new String[] { PORT, "skema-port", "skema.port" });
+		assertTrue(read("skema-port/skema/port/Port.java").contains("private ArrayList<Integer> bay"));
+		CodeGeneratorTest.compile(new File("skema-port"));
+		SchemaCodeGen.main(new String[] { PORT, "scg-port", "scg.port" });
+		assertTrue(read("scg-port/scg/port/Port.java").contains("private ArrayList<Integer> baies"));
 	}
 
 	@Test
-	public void schemaGeneratorWritesAWellFormedSchema() throws Exception {
+	public void primitiveDefaultsAreWrittenBare() throws Exception {
+		SchemaCodeGen.main(new String[] { PORT, "scg-defaults", "scg.defaults" });
+		String port = read("scg-defaults/scg/defaults/Port.java");
+		assertTrue(port, port.contains("private double payload = 1.5;"));
+		CodeGeneratorTest.compile(new File("scg-defaults"));
+	}
+
+	@Test
+	public void schemaGeneratorWritesASchemaThatLoads() throws Exception {
 		new File("xsd-out").mkdirs();
-		new SchemaGenerator(new Lamp(), "xsd-out", "urn:lamps");
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("xsd-out", Lamp.class.getName() + ".xsd"));
-		assertEquals("urn:lamps", doc.getDocumentElement().getAttribute("targetNamespace"));
-		assertEquals("green", ((org.w3c.dom.Element) doc.getElementsByTagName("xs:enumeration").item(1)).getAttribute("value"));
+		new SchemaGenerator(new Chip(), "xsd-out", "urn:chips");
+		File xsd = new File("xsd-out", Chip.class.getName() + ".xsd");
+		SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(xsd);
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xsd);
+		assertEquals("urn:chips", doc.getDocumentElement().getAttribute("targetNamespace"));
+		NodeList attributes = doc.getElementsByTagName("xs:attribute");
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < attributes.getLength(); i++)
+			names.add(((org.w3c.dom.Element) attributes.item(i)).getAttribute("name"));
+		assertEquals(List.of("serialVersionUID", "type", "clock"), names);
+		assertEquals("audio", ((org.w3c.dom.Element) attributes.item(1)).getElementsByTagName("xs:enumeration").item(1).getAttributes().getNamedItem("value").getNodeValue());
 	}
 
 	@Test

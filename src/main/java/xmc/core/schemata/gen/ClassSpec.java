@@ -11,6 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import xmc.core.schemata.ClassType;
+import xmc.core.schemata.SimpleTypes;
 import xmc.util.RegexUtils;
 import xmc.util.StringUtility;
 
@@ -254,10 +255,10 @@ class ClassSpec
 				if (spec.defaultValue != null)
 				{
 					w.write(" = ");
-					// Booleans and ints are written bare, Strings quoted, and any other given type
-					// is treated as an enum constant, e.g. Color.RED.
-					if ((spec.givenType.equals("boolean")) || (spec.givenType.equals("int")))
-						w.write(spec.defaultValue);
+					// Primitives are written bare, a float or long with its suffix, Strings quoted,
+					// and any other given type is treated as an enum constant, e.g. Color.RED.
+					if (!spec.givenType.equals(SimpleTypes.wrapperType(spec.givenType)))
+						w.write(spec.defaultValue + (spec.givenType.equals("float") ? "f" : spec.givenType.equals("long") ? "L" : ""));
 					else if (spec.givenType.equals("String"))
 						w.write("\"" + spec.defaultValue + "\"");
 					else // An enum value

@@ -1,5 +1,7 @@
 package xmc.core.schemata.gen;
 
+import xmc.core.schemata.SimpleTypes;
+
 /**
  * How a variable is held in the generated class: asJava gives the concrete field type,
  * asGenericJava the interface type returned by the getter for all entries.
@@ -25,13 +27,13 @@ enum CollectionType
 		@Override
 		public String asJava(String subtype)
 		{
-			return "ArrayList<" + subtype + ">";
+			return "ArrayList<" + SimpleTypes.wrapperType(subtype) + ">";
 		}
 
 		@Override
 		public String asGenericJava(String subtype)
 		{
-			return "List<" + subtype + ">";
+			return "List<" + SimpleTypes.wrapperType(subtype) + ">";
 		}
 	},
 	map
@@ -39,13 +41,13 @@ enum CollectionType
 		@Override
 		public String asJava(String subtype)
 		{
-			return "HashMap<String, " + subtype + ">";
+			return "HashMap<String, " + SimpleTypes.wrapperType(subtype) + ">";
 		}
 
 		@Override
 		public String asGenericJava(String subtype)
 		{
-			return "Map<String, " + subtype + ">";
+			return "Map<String, " + SimpleTypes.wrapperType(subtype) + ">";
 		}
 	},
 	/**
@@ -56,13 +58,13 @@ enum CollectionType
 		@Override
 		public String asJava(String subtype)
 		{
-			return "HashMap<String, " + subtype + ">";
+			return "HashMap<String, " + SimpleTypes.wrapperType(subtype) + ">";
 		}
 
 		@Override
 		public String asGenericJava(String subtype)
 		{
-			return "Collection<" + subtype + ">";
+			return "Collection<" + SimpleTypes.wrapperType(subtype) + ">";
 		}
 	};
 
