@@ -720,9 +720,11 @@ public class SkemaTst {
         // Single values keep the plain type, lists become ArrayList<T> and maps HashMap<String,
         // T>; collection fields are initialized at declaration so add and get work on a fresh
         // object.
+        // A collection holds the wrapper of a primitive.
+        String heldType = SimpleTypes.wrapperType(typeName);
         String theType = (ct == CollectionType.none) ? typeName : 
             ((ct==CollectionType.list)?
-            "ArrayList<"+SimpleTypes.wrapperType(typeName)+">":"HashMap<String, "+SimpleTypes.wrapperType(typeName)+">");
+            "ArrayList<"+heldType+">":"HashMap<String, "+heldType+">");
 
          String mapKey = null;
          if (ct == CollectionType.map) {
@@ -766,11 +768,11 @@ public class SkemaTst {
         // Collections additionally get a read-only view of all entries, named with the plural of
         // the method suffix.
         if (ct == CollectionType.list) {
-            spec.accessors.append("public List<").append(SimpleTypes.wrapperType(typeName)).append("> get").append(pluralize(methodSuffix)).append("() {\n");
+            spec.accessors.append("public List<").append(heldType).append("> get").append(pluralize(methodSuffix)).append("() {\n");
             spec.accessors.append(dbl_indent).append("return Collections.unmodifiableList(").append(varName).append(");\n");
 
         } else if (ct == CollectionType.map) {
-            spec.accessors.append("public Map<String, ").append(SimpleTypes.wrapperType(typeName)).append("> get").append(pluralize(methodSuffix)).append("() {\n");
+            spec.accessors.append("public Map<String, ").append(heldType).append("> get").append(pluralize(methodSuffix)).append("() {\n");
             spec.accessors.append(dbl_indent).append("return Collections.unmodifiableMap(").append(varName).append(");\n");
         }
         if (ct != CollectionType.none) {

@@ -107,20 +107,12 @@ public class ActionsTest {
 	public void copiesMovesAndDeletesRomFiles() throws Exception {
 		File roms = new File("roms"), dest = new File("rom-dest");
 		roms.mkdirs();
-		dest.mkdirs();
 		for (String set : new String[] { "puckman", "pacman", "galaga", "neogeo", "mslug", "kinst", "centiped", "coco" })
 			Files.write(new File(roms, set + ".zip").toPath(), set.getBytes());
-		search1980();
+		JDialog options = romOptions(roms, dest, 1);
 		JTable table = first((SearchResultScreen) right(), JTable.class, t -> true);
-		edt(() -> table.setRowSelectionInterval(0, 0));
 		String selected = edt(() -> table.getValueAt(0, 0).toString());
-
-		pressLater(button(toolbar(), "roms"));
-		JDialog options = dialog("ROM Options");
 		edt(() -> {
-			List<JTextField> dirs = all(options, JTextField.class);
-			dirs.get(0).setText(roms.getPath());
-			dirs.get(1).setText(dest.getPath());
 			button(options, "copy-all").doClick();
 			button(options, "OK").doClick();
 		});
@@ -145,12 +137,12 @@ public class ActionsTest {
 		assertFalse(new File(roms, "galaga.zip").exists());
 	}
 
-	/** Opens the ROM dialog on the 1980 search with the first two rows selected, pointed at the two folders. */
-	static JDialog romOptions(File roms, File dest) throws Exception {
+	/** Opens the ROM dialog on the 1980 search with its first rows selected, pointed at the two folders. */
+	static JDialog romOptions(File roms, File dest, int selectedRows) throws Exception {
 		dest.mkdirs();
 		search1980();
 		JTable table = first((SearchResultScreen) right(), JTable.class, t -> true);
-		edt(() -> table.setRowSelectionInterval(0, 1));
+		edt(() -> table.setRowSelectionInterval(0, selectedRows - 1));
 		pressLater(button(toolbar(), "roms"));
 		JDialog options = dialog("ROM Options");
 		edt(() -> {
@@ -167,7 +159,7 @@ public class ActionsTest {
 		roms.mkdirs();
 		for (String set : new String[] { "puckman", "pacman", "coco", "centiped", "galaga" })
 			Files.write(new File(roms, set + ".7z").toPath(), set.getBytes());
-		JDialog options = romOptions(roms, dest);
+		JDialog options = romOptions(roms, dest, 2);
 		edt(() -> {
 			button(options, "copy-sel").doClick();
 			button(options, "OK").doClick();
@@ -188,7 +180,7 @@ public class ActionsTest {
 		File roms = new File("roms-one"), dest = new File("rom-one-dest");
 		roms.mkdirs();
 		Files.write(new File(roms, "coco.zip").toPath(), "coco".getBytes());
-		JDialog options = romOptions(roms, dest);
+		JDialog options = romOptions(roms, dest, 2);
 		edt(() -> {
 			button(options, "copy-sel").doClick();
 			button(options, "OK").doClick();
