@@ -14,8 +14,8 @@ public class ClassHierIterator implements Iterator<Class> {
     private boolean done;
     private Class[] interfaces;
     /**
-     * Static and unsynchronized, shared by all instances; the computed order is cached per
-     * starting class.
+     * Static and shared by all instances, so it is filled under its own lock; the computed order
+     * is cached per starting class.
      */
     private static final HashMap<Class, ArrayList<Class>> cache = new HashMap<>();
 
@@ -27,14 +27,19 @@ public class ClassHierIterator implements Iterator<Class> {
      */
     public ClassHierIterator(Class startingClass) {
         this.startingClass = startingClass;
-        answer = cache.get(startingClass);
-        if (answer == null) {
-            answer = new ArrayList<>();
-            cache.put(startingClass, answer);
-            while (hasNext()) {
-                answer.add(nexti());
+        synchronized (cache) {
+            answer = cache.get(startingClass);
+            if (answer == null) {
+                answer = new ArrayList<>();
+                cache.put(startingClass, answer);
+                while (hasNext()) {
+                    // An interface's walk ends on its null superclass, which is not a class to list.
+                    Class c = nexti();
+                    if (c != null)
+                        answer.add(c);
+                }
+                done = false;
             }
-            done = false;
         }
     }
     int index = 0;

@@ -572,7 +572,8 @@ public final class ClassUtils {
                     boolean parmsOK = true;
 
                     for (int i = 0; i < params.length; i++) {
-                        if (!params[i].isAssignableFrom(args[i].getClass())) {
+                        // A primitive parameter takes its wrapper, as the values come boxed
+                        if (!java.lang.invoke.MethodType.methodType(params[i]).wrap().returnType().isAssignableFrom(args[i].getClass())) {
                             parmsOK = false;
                             break;
                         }
@@ -721,7 +722,7 @@ public final class ClassUtils {
             wasPrivate = field.isAccessible();
             field.setAccessible(true);
 
-            if (!field.getType().isAssignableFrom(value.getClass())) {
+            if (value != null && !field.getType().isAssignableFrom(value.getClass())) {
                 if (typeCoercion) {
                     // Convert the value from String to something usable
 

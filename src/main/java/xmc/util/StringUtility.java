@@ -75,7 +75,11 @@ public final class StringUtility {
     private static final HashSet<String> keywords;
     static {
         keywords = new HashSet<String>();
-        keywords.addAll( Arrays.asList("int", "float", "char", "boolean", "extends", "if", "abstract", "new", "default", "package", "interface" ));
+        keywords.addAll( Arrays.asList("int", "float", "char", "boolean", "extends", "if", "abstract", "new", "default", "package", "interface",
+                "assert", "break", "byte", "case", "catch", "class", "const", "continue", "do", "double", "else", "enum", "final", "finally",
+                "for", "goto", "implements", "import", "instanceof", "long", "native", "private", "protected", "public", "return", "short",
+                "static", "strictfp", "super", "switch", "synchronized", "this", "throw", "throws", "transient", "try", "void", "volatile",
+                "while", "true", "false", "null" ));
     }
 
     /**
@@ -124,7 +128,7 @@ public final class StringUtility {
             if (c=='-') {
                 // The character after '-' is uppercased and skipped, so "my-name" becomes
                 // "myName"; a trailing '-' is dropped.
-                result.append(name.substring(i+1, i+2).toUpperCase());
+                result.append(name.substring(i+1, Math.min(i+2, name.length())).toUpperCase());
                 ++i;
             } else if (!Character.isWhitespace(c))
                 result.append(c);

@@ -1,7 +1,9 @@
 package xmc.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 
@@ -13,6 +15,7 @@ public class ClassUtilsTest {
 
 	public static class Counter {
 		private int count;
+		private String label;
 
 		public int next() {
 			return ++count;
@@ -27,6 +30,19 @@ public class ClassUtilsTest {
 		Counter counter = new Counter();
 		ClassUtils.violateProperty(counter, "count", 41);
 		assertEquals(42, counter.next());
+		// a primitive parameter takes its boxed value; a field can be cleared
+		assertEquals("one", ClassUtils.invoke(list, "get", 0));
+		counter.label = "set";
+		ClassUtils.violateProperty(counter, "label", null);
+		assertNull(counter.label);
+	}
+
+	@Test
+	public void anInterfacesHierarchyHasNoNullClass() {
+		ClassHierIterator it = new ClassHierIterator(java.util.List.class);
+		assertEquals(java.util.List.class, it.next());
+		while (it.hasNext())
+			assertNotNull(it.next());
 	}
 
 	@Test

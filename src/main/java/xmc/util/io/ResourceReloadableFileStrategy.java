@@ -1,5 +1,6 @@
 package xmc.util.io;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.util.Enumeration;
@@ -78,9 +79,10 @@ public class ResourceReloadableFileStrategy extends FilenameReloadableFileStrate
             	if (resource == null)
 				return null;
             }
-			// FileUtils.toFile returns null for non-file URLs such as jar entries, which would
-			// throw here.
-			return (resourceURL = FileUtils.toFile(resource).getCanonicalPath());
+			// FileUtils.toFile returns null for non-file URLs such as jar entries: not found, so
+			// the chain moves to the next strategy.
+			File file = FileUtils.toFile(resource);
+			return file == null ? null : (resourceURL = file.getCanonicalPath());
         } catch (IOException e) {
         	// Read failures go to standard error and count as not found, so the chain moves to the
         	// next strategy.

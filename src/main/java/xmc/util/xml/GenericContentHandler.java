@@ -1,6 +1,7 @@
 package xmc.util.xml;
 
 import java.beans.IntrospectionException;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
@@ -66,15 +67,15 @@ public class GenericContentHandler extends ContentHandlerAdapter implements Vali
         }
         catch (InstantiationException e)
         {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot create data object for '" + packageName + "." + name + "'", e);
         }
         catch (IllegalAccessException e)
         {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot create data object for '" + packageName + "." + name + "'", e);
         }
         catch (InvocationTargetException e)
         {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot create data object for '" + packageName + "." + name + "'", e);
         }
     }
 
@@ -159,6 +160,10 @@ public class GenericContentHandler extends ContentHandlerAdapter implements Vali
                 if (accessors != null)
                 {
                     c = accessors.getReadMethod().getReturnType();
+                    // A primitive or boxed property has no zero-argument constructor: its
+                    // element is character data, held like a String property's
+                    if (MethodType.methodType(c).unwrap().returnType().isPrimitive())
+                        c = String.class;
                     if (c.getName().startsWith("java.lang") || c.isPrimitive())
                     {
                         context.classes.put(indexName, c);
@@ -414,7 +419,7 @@ public class GenericContentHandler extends ContentHandlerAdapter implements Vali
             if (result.getWriteMethod() == null)
                 return null;
             Class[] params = result.getWriteMethod().getParameterTypes();
-            if (params.length == 1 && (params[0].isAssignableFrom(String.class) || params[0].isPrimitive()))
+            if (params.length == 1 && (params[0].isAssignableFrom(String.class) || MethodType.methodType(params[0]).unwrap().returnType().isPrimitive()))
                 return result;
         }
         return null;

@@ -15,10 +15,10 @@ public class GenericContentHandlerFactory implements ContentHandlerFactory
 {
 	protected final String	packageName;
 	/**
-	 * Caches lookups by handler class name, including failed ones stored as null, so each name is
-	 * resolved by reflection at most once.
+	 * Caches the handler classes by name, including failed lookups stored as null, so each name is
+	 * resolved by reflection at most once; every element gets a handler of its own.
 	 */
-	private final HashMap<String, GenericContentHandler> handlers = new HashMap<String, GenericContentHandler>(64);
+	private final HashMap<String, Class> handlers = new HashMap<String, Class>(64);
 
 	public GenericContentHandlerFactory()
 	{
@@ -41,26 +41,19 @@ public class GenericContentHandlerFactory implements ContentHandlerFactory
 			GenericContentHandler handler = null;
 			// containsKey rather than get, so a cached null (a known miss) skips Class.forName and
 			// goes straight to the fallback.
-			if (handlers.containsKey(handlerName))
+			Class handlerClass = handlers.containsKey(handlerName) ? handlers.get(handlerName) : Class.forName(packageName+"."+handlerName);
+			if ( handlerClass != null )
 			{
-				handler = handlers.get(handlerName);
-			}
-			else
-			{
-				Class handlerClass = Class.forName(packageName+"."+handlerName);
-				if ( handlerClass != null )
+				handler = invokeConstructor(handlerClass, namespaceURI, localName, qName, atts, parentHandler);
+				if (parentHandler == null)
 				{
-					handler = invokeConstructor(handlerClass, namespaceURI, localName, qName, atts, parentHandler);
-					if (parentHandler == null)
-					{
-						System.err.println("No parent handler for "+handler.getClass().getName());
-						new Throwable("Need parent ContentHandler").printStackTrace();
-					}
+					System.err.println("No parent handler for "+handler.getClass().getName());
+					new Throwable("Need parent ContentHandler").printStackTrace();
 				}
-				// Stores the result even when invokeConstructor returned null, so a class without
-				// the expected constructor is not retried.
-				handlers.put(handlerName, handler);
 			}
+			// Stores a miss when invokeConstructor returned null, so a class without the
+			// expected constructor is not retried.
+			handlers.put(handlerName, handler == null ? null : handlerClass);
 			if (handler != null)
 				return handler;
 		}

@@ -30,7 +30,7 @@ public final class PropertyDescriptor implements Serializable
 	private Method writeMethod;
 	private Method readMethod;
 	private String propertyName;
-	/** static caches keyed by class */
+	/** static caches keyed by class, used under the class's lock */
 	private static transient Map<Class, Method[]> declaredMethodCache = new WeakHashMap<Class, Method[]>(100);
 	private static transient Map<Class, Map<String, PropertyDescriptor>> theCache = new WeakHashMap<Class, Map<String, PropertyDescriptor>>(100);
 	//~ Methods ////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -44,7 +44,7 @@ public final class PropertyDescriptor implements Serializable
 	 *
 	 * @return Property descriptor or null
 	 */
-	public static PropertyDescriptor get(String propertyName, Class beanClass)
+	public static synchronized PropertyDescriptor get(String propertyName, Class beanClass)
 	{
 		// A null or empty name always gives null, and such names are never cached.
 		if ((propertyName == null) || (propertyName.length() == 0))
@@ -86,7 +86,7 @@ public final class PropertyDescriptor implements Serializable
 	/**
 	 * clears the cached descriptors and method lists
 	 */
-	public static void flush()
+	public static synchronized void flush()
 	{
 		theCache.clear();
 		declaredMethodCache.clear();

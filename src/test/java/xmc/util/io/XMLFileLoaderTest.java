@@ -43,6 +43,9 @@ public class XMLFileLoaderTest {
 						new ResourceReloadableFileStrategy(null, "/notes-config.xml", 1000), "no.such.property", 1000),
 				"config/none", 1000);
 		assertEquals("Res", author(new XMLFileLoader<Notes>("xmc.util.xml.beans", chain)));
+		// a resource inside a jar is no file: the chain passes on
+		assertEquals("Prop", author(new XMLFileLoader<Notes>("xmc.util.xml.beans",
+				new ResourceReloadableFileStrategy(new SystemPropertyReloadableFileStrategy(null, "notes.file", 1000), "/org/junit/Test.class", 1000))));
 
 		new InitialContext().rebind("config/notes", file);
 		assertEquals("Prop", author(new XMLFileLoader<Notes>("xmc.util.xml.beans",

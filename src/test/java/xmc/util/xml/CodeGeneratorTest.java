@@ -55,6 +55,12 @@ public class CodeGeneratorTest {
 	}
 
 	@Test
+	public void namesBecomeSafeIdentifiers() {
+		assertEquals("_return", xmc.util.StringUtility.asSafePropertyName("return"));
+		assertEquals("shelfName", xmc.util.StringUtility.asSafePropertyName("shelf-name-"));
+	}
+
+	@Test
 	public void mainWritesTheListingModel() throws Exception {
 		new File("Downloads/src/generated").mkdirs();
 		Files.copy(new File(System.getProperty("basedir"), "sample/mame.xml").toPath(), new File("Downloads/full.xml").toPath(),

@@ -34,6 +34,21 @@ public class ParserHelperTest {
 	}
 
 	@Test
+	public void aNumberPropertyTakesItsElementsText() throws Exception {
+		assertEquals(Integer.valueOf(2), ParserHelper.parse(write("count.xml", "<notes><count>2</count></notes>"), Notes.class, false).getCount());
+	}
+
+	@Test
+	public void anElementThatCannotBeBuiltStopsTheParse() throws Exception {
+		try {
+			ParserHelper.parse(write("draft.xml", "<notes><draft/></notes>"), Notes.class, false);
+			fail("parsed an abstract class's element");
+		} catch (IllegalStateException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("Draft"));
+		}
+	}
+
+	@Test
 	public void aValidationFailureStopsTheParse() throws Exception {
 		String file = write("bad-notes.xml", "<notes><note>no author</note></notes>");
 		try {
