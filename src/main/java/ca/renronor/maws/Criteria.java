@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A group of search terms joined by one combiner; negate only flips the result when the loop ends
- * early or when an and-group finishes.
+ * A group of search terms joined by one combiner; negate flips the group's result.
  */
 public class Criteria implements Searchable {
   SearchRequest.Combiner comb;

@@ -197,7 +197,7 @@ public class DataAccess {
 
   /**
    * Short-circuits: the first failing term ends an and-group, the first matching term ends an
-   * or-group. An or-group that never matches returns false regardless of negate.
+   * or-group. An or-group that never matches returns false, or true when negated.
    */
   private boolean search(Game game, Criteria criteria) {
     for (Searchable searchable: criteria.criteria) {
@@ -215,7 +215,7 @@ public class DataAccess {
             if (freeFormTextFields.contains(vs.path)) {
               // Free-form fields match text fragments case-insensitively; other fields need an
               // exact string match.
-              match = hasText(objval.toString().toLowerCase(), vs.value.toString().toLowerCase());
+              match = hasText(o.toString().toLowerCase(), vs.value.toString().toLowerCase());
             } else {
               match = vs.value.toString().equals(o.toString());
             }
@@ -247,12 +247,12 @@ public class DataAccess {
         }
       }
     } // on criteria
-    // An empty and-group matches (or fails when negated); an empty or-group never matches.
+    // An and-group that gets here matches, an or-group does not; negate flips either.
     boolean result = criteria.comb.equals(SearchRequest.Combiner.and);
     if (result) {
       return criteria.negate ? false : true;
     } else {
-      return result;
+      return criteria.negate ? true : false;
     }
   }
 

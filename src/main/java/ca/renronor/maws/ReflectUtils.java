@@ -2,6 +2,7 @@ package ca.renronor.maws;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -90,7 +91,7 @@ public class ReflectUtils {
   }
 
   public static void visit(Object obj, String path) {
-    visit(obj, path, null);
+    visit(obj, path, value -> {});
   }
   /**
    * Like getValue but calls the visitor for each leaf; on reaching a plural list only the next
@@ -155,7 +156,7 @@ public class ReflectUtils {
   
   /**
    * Follows a path on types rather than objects; for a collection step the element type comes from
-   * the matching addX method's parameter.
+   * the matching addX method's parameter, else from the collection's type argument.
    */
   public static <T> T[] getEnumValues(Class c, String path) {
     if (c == null) return null;
@@ -175,8 +176,10 @@ public class ReflectUtils {
     Class<?> ret = m.getReturnType();
     if (n > 0) {
       if (Collection.class.isAssignableFrom(ret)) {
-        m = getAnyMethod(c, "add" + methodName.substring(3));
-        ret = m.getParameterTypes()[0];
+        Method add = getAnyMethod(c, "add" + methodName.substring(3));
+        // Without an add method the element type comes from the collection's type argument.
+        ret = add != null ? add.getParameterTypes()[0]
+            : (Class<?>) ((ParameterizedType) m.getGenericReturnType()).getActualTypeArguments()[0];
       }
       return getEnumValues(ret, path.substring(n+1));
     }

@@ -10,6 +10,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -44,6 +45,7 @@ public class CSVExporter {
 	
 	/**
 	 * A value holding a comma, quote or line break is quoted, its quotes doubled, as CSV does.
+	 * A file that cannot be written throws UncheckedIOException.
 	 */
 	public CSVExporter(SearchRequest request, File destFile){
 		// create a new search object where the export fields replace the requested fields
@@ -69,6 +71,7 @@ public class CSVExporter {
 			}
 			w.close();
 		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
 		}
 	}
 }

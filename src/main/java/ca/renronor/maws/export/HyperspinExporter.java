@@ -9,6 +9,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,6 +26,9 @@ public class HyperspinExporter {
 	private BufferedWriter w;
 
 	
+	/**
+	 * A file that cannot be written throws UncheckedIOException.
+	 */
 	public HyperspinExporter(SearchRequest request, File destFile){
 		// create a new search object where the export fields replace the requested fields
 		SearchRequest newSearch = new SearchRequest(fields, request);
@@ -71,6 +75,7 @@ public class HyperspinExporter {
 			writeXML("</menu>\n");
 			w.close();
 		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
 		}
 	}
 	

@@ -170,7 +170,10 @@ public class ImgScrollPanel extends JPanel implements ActionListener {
                         if (type.toLowerCase().contains("icon")) {
                             if (imgFile != null) {
                                 try {
-                                    icons.add(ImageIO.read(imgFile));
+                                    // A file the reader cannot decode reads as null and is left out.
+                                    BufferedImage img = ImageIO.read(imgFile);
+                                    if (img != null)
+                                        icons.add(img);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -191,7 +194,8 @@ public class ImgScrollPanel extends JPanel implements ActionListener {
                             if (type.toLowerCase().contains("icon")) {
                                 if (entry != null) {
                                     BufferedImage img = ImageIO.read(zipFile.getInputStream(entry));
-                                    icons.add(img);
+                                    if (img != null)
+                                        icons.add(img);
                                 }
                             } else
                                 exists = (entry != null);

@@ -64,6 +64,7 @@ class MagicButton2 extends JButton {
                     parent.add(target, 0);
                     Maws2.frame.validate();
                     MagicButton2.this.setIcon(downIcon);
+                    MagicButton2.this.setToolTipText(defaultTooltip);
                 }
             }
         });

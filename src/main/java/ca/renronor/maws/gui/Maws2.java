@@ -24,6 +24,7 @@ import java.awt.event.KeyEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.security.SecureRandom;
 import java.util.ArrayDeque;
@@ -179,7 +180,7 @@ public class Maws2 extends JFrame implements ActionListener {
 		return title;
 	}
 	
-	boolean done = false;
+	volatile boolean done = false;
 	private void launch() {
 		// With a splash screen, init runs on a worker thread while this thread animates the splash
 		// until done is set, then returns. Without one, init runs inline.
@@ -752,10 +753,14 @@ public class Maws2 extends JFrame implements ActionListener {
 			FileFilter selectedFilter = fc.getFileFilter();
 			// Any filter other than the Hyperspin one, including the chooser's default filter,
 			// exports CSV.
-			if (selectedFilter == hsFilter) {
-				new HyperspinExporter(searchRequest, translateFile(fc.getSelectedFile(),".xml"));
-			} else {
-				new CSVExporter(searchRequest, translateFile(fc.getSelectedFile(), ".csv"));
+			try {
+				if (selectedFilter == hsFilter) {
+					new HyperspinExporter(searchRequest, translateFile(fc.getSelectedFile(),".xml"));
+				} else {
+					new CSVExporter(searchRequest, translateFile(fc.getSelectedFile(), ".csv"));
+				}
+			} catch (UncheckedIOException ex) {
+				JOptionPane.showMessageDialog(this, "Unable to export.\nInternal error message: '" + ex.getCause().getMessage() + "'");
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import java.util.Hashtable;
 /**
  * Grid layout that takes GridBagConstraints but uses only gridx, gridy, gridwidth, gridheight and
  * fill. Each column is as wide as its widest visible cell, and each row is as tall as its tallest
- * cell. Cells are placed 4 px apart.
+ * cell. Cells are placed 4 px apart. A component added without constraints takes cell 0, 0.
  */
 public class MyFancyLayoutManager implements LayoutManager2 {
 	protected final static int	MINSIZE = 1;
@@ -32,22 +32,22 @@ public class MyFancyLayoutManager implements LayoutManager2 {
     public MyFancyLayoutManager() {
         comptable = new Hashtable<Component,GridBagConstraints>();
         defaultConstraints = new GridBagConstraints();
+        defaultConstraints.gridx = defaultConstraints.gridy = 0;
     }
     
     /**
-     * Null constraints are accepted, and the component gets a copy of defaultConstraints on first
-     * lookup. Any type other than GridBagConstraints throws.
+     * Null constraints are accepted, and the component gets a copy of defaultConstraints. Any
+     * type other than GridBagConstraints throws.
      */
     public void addLayoutComponent(Component comp, Object constraints) {
+        if (constraints == null)
+            constraints = defaultConstraints;
         if (constraints instanceof GridBagConstraints) {
             GridBagConstraints c = (GridBagConstraints) constraints;
             setConstraints(comp, c);
-            // Only components visible at add time extend the grid. One shown later still has to
-            // fall inside the extent already recorded.
-            if (comp.isVisible()){
-	            numRows = Math.max(c.gridx+c.gridwidth, numRows);
-	            numCols = Math.max(c.gridy+c.gridheight, numCols);
-            }
+            // Hidden components extend the grid too, so one shown later falls inside it.
+            numRows = Math.max(c.gridx+c.gridwidth, numRows);
+            numCols = Math.max(c.gridy+c.gridheight, numCols);
         } else if (constraints != null) {
             throw new IllegalArgumentException("cannot add to layout: constraints must be a GridBagConstraint");
         }
@@ -262,7 +262,7 @@ public class MyFancyLayoutManager implements LayoutManager2 {
     }
 	
     /**
-     * Sums column widths and row heights plus insets. The 4 px gaps are not added.
+     * Sums column widths and row heights plus insets and the 4 px gaps between them.
      */
     protected Dimension getMinSize(Container parent, LayoutInfo info) {
         Dimension d = new Dimension();
@@ -273,14 +273,14 @@ public class MyFancyLayoutManager implements LayoutManager2 {
         for (int i=0; i < info.width; i++){
         	t += info.minWidth[i];
         }
-        d.width = t + insets.left + insets.right;
+        d.width = t + insets.left + insets.right + Math.max(0, info.width - 1) * 4;
         
         t = 0;
         
         for (int i=0; i < info.height; i++){
         	t += info.minHeight[i];
         }
-        d.height = t + insets.top + insets.bottom;
+        d.height = t + insets.top + insets.bottom + Math.max(0, info.height - 1) * 4;
         
         return d;
     }

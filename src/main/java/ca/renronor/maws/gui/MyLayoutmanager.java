@@ -13,6 +13,8 @@ import javax.swing.text.JTextComponent;
 class MyLayoutmanager implements LayoutManager {
 	
 	Dimension dim;
+	/** The parent's size that dim was computed for. */
+	Dimension size;
 	JTextComponent ep;
 
 	MyLayoutmanager( JTextComponent ep ){
@@ -24,11 +26,12 @@ class MyLayoutmanager implements LayoutManager {
 	public void removeLayoutComponent(Component comp) {}
 
 	public Dimension preferredLayoutSize(Container parent) {
-		// Computed once and cached. While the parent has zero width, returns the minimum size and
-		// caches nothing.
-		if (dim == null) {
+		// Cached until the parent's size changes. While the parent has zero width, returns the
+		// minimum size and caches nothing.
+		if (dim == null || !parent.getSize().equals(size)) {
 			if(parent.getSize().width == 0)
 				return minimumLayoutSize(parent);
+			size = parent.getSize();
 			dim = new Dimension( parent.getSize().width, parent.getSize().height == 0 ? 50 : getContentHeight(parent.getSize().width) + 12 );
 		}
 		return dim;

@@ -191,6 +191,8 @@ public class RomDialog extends JDialog implements ActionListener {
 				}
 				
 			}
+			setVisible(false);
+			dispose();
 			
 			
 		}else{

@@ -96,8 +96,15 @@ public class Catver
 				int end = line.lastIndexOf("]");
 				String name = line.substring(1, end);
 				// A header with no ']' gives end of -1 and substring throws; a header not named
-				// like a constant throws from valueOf.
-				mode = Mode.valueOf(name);
+				// like a constant starts an unknown section.
+				try
+				{
+					mode = Mode.valueOf(name);
+				}
+				catch (IllegalArgumentException e)
+				{
+					mode = Mode.unknown;
+				}
 				continue;
 			}
 			int sep = line.indexOf('=');

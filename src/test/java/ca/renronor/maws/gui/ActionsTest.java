@@ -66,8 +66,12 @@ public class ActionsTest {
 	}
 
 	static List<String> export(Runnable open, String filter, String name) throws Exception {
-		File file = new File(name);
-		file.delete();
+		choose(open, filter, name);
+		return Files.readAllLines(new File(name).toPath());
+	}
+
+	static void choose(Runnable open, String filter, String name) throws Exception {
+		new File(name).delete();
 		SwingUtilities.invokeLater(open);
 		JDialog dialog = chooser();
 		JFileChooser fc = all(dialog, JFileChooser.class).get(0);
@@ -84,7 +88,6 @@ public class ActionsTest {
 		Thread.sleep(200);
 		edt(() -> {
 		});
-		return Files.readAllLines(file.toPath());
 	}
 
 	@Test
@@ -101,6 +104,10 @@ public class ActionsTest {
 
 		export(() -> button(toolbar(), "export").doClick(), "Hypserspin List File", "games.xml");
 		assertEquals(4, DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("games.xml")).getElementsByTagName("game").getLength());
+
+		// a file that cannot be written is reported
+		choose(() -> button(toolbar(), "export").doClick(), "CSV File", "no-such-folder/games.csv");
+		answer("Message", "OK");
 	}
 
 	@Test
@@ -117,21 +124,22 @@ public class ActionsTest {
 			button(options, "OK").doClick();
 		});
 		assertEquals(4, dest.list().length);
+		// the dialog closes once the files are done
+		assertFalse(options.isShowing());
+		JDialog move = romOptions(roms, new File("rom-moved"), 1);
 		edt(() -> {
-			button(options, "move-sel").doClick();
-			all(options, JTextField.class).get(1).setText(new File("rom-moved").getPath());
+			button(move, "move-sel").doClick();
+			button(move, "OK").doClick();
 		});
-		new File("rom-moved").mkdirs();
-		edt(() -> button(options, "OK").doClick());
 		assertFalse(new File(roms, selected + ".zip").exists());
 		assertTrue(new File("rom-moved", selected + ".zip").exists());
 
-		JRadioButton unlisted = first(options, JRadioButton.class, b -> "del-unmatched".equals(b.getActionCommand()));
+		JDialog del = romOptions(roms, dest, 1);
+		JRadioButton unlisted = first(del, JRadioButton.class, b -> "del-unmatched".equals(b.getActionCommand()));
 		assertEquals("Delete 4 unlisted ROMS", unlisted.getText());
 		edt(() -> {
 			unlisted.doClick();
-			button(options, "OK").doClick();
-			button(options, "Cancel").doClick();
+			button(del, "OK").doClick();
 		});
 		assertEquals(3, roms.list().length);
 		assertFalse(new File(roms, "galaga.zip").exists());
@@ -165,12 +173,15 @@ public class ActionsTest {
 			button(options, "OK").doClick();
 		});
 		assertEquals(List.of("centiped.7z", "coco.7z"), List.of(dest.list()).stream().sorted().toList());
+		JDialog del = romOptions(roms, dest, 2);
 		edt(() -> {
-			button(options, "del-sel").doClick();
-			button(options, "OK").doClick();
-			button(options, "del-unmatched").doClick();
-			button(options, "OK").doClick();
-			button(options, "Cancel").doClick();
+			button(del, "del-sel").doClick();
+			button(del, "OK").doClick();
+		});
+		JDialog unlisted = romOptions(roms, dest, 2);
+		edt(() -> {
+			button(unlisted, "del-unmatched").doClick();
+			button(unlisted, "OK").doClick();
 		});
 		assertEquals(List.of("pacman.7z", "puckman.7z"), List.of(roms.list()).stream().sorted().toList());
 	}
@@ -184,7 +195,6 @@ public class ActionsTest {
 		edt(() -> {
 			button(options, "copy-sel").doClick();
 			button(options, "OK").doClick();
-			button(options, "Cancel").doClick();
 		});
 		assertEquals(List.of("coco.zip"), List.of(dest.list()));
 	}

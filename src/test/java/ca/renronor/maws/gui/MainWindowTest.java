@@ -6,10 +6,13 @@ import static ca.renronor.maws.TestData.edt;
 import static ca.renronor.maws.TestData.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -29,6 +32,8 @@ import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -38,7 +43,14 @@ import javax.swing.event.HyperlinkEvent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import ca.renronor.mame.model.Game;
 import ca.renronor.maws.Config;
+import ca.renronor.maws.Criteria;
+import ca.renronor.maws.DataAccess;
+import ca.renronor.maws.ReflectUtils;
+import ca.renronor.maws.SearchRequest;
+import ca.renronor.maws.Searchable;
+import ca.renronor.maws.ValueSearchable;
 import ca.renronor.maws.TestData;
 import ca.renronor.maws.gui.config.ImageConfig;
 
@@ -160,6 +172,48 @@ public class MainWindowTest {
 		assertEquals(0, years.getSelectedIndex());
 		edt(() -> button(panel(), "Search").doClick());
 		assertEquals("Search returned 8 results", resultCount());
+	}
+
+	@Test
+	public void negatedGroupsAndTypePathsFollowTheirRules() throws Exception {
+		// a negated or-group that no term matches holds every game
+		Criteria none = new Criteria(SearchRequest.Combiner.or, new ArrayList<Searchable>(List.of(new ValueSearchable("year", "1900"))), true);
+		assertEquals(DataAccess.da.numGames(), DataAccess.da.search(new SearchRequest(none)).data.length);
+		// a walk without a visitor, and a collection with no add method, pass quietly
+		ReflectUtils.visit(DataAccess.da.getGame("puckman"), "chips.name");
+		assertNull(ReflectUtils.getEnumValues(Game.class, "cpus.bytes"));
+	}
+
+	@Test
+	public void layoutsCountHiddenCellsGapsAndTheParentsSize() throws Exception {
+		edt(() -> {
+			JPanel grid = new JPanel(new MyFancyLayoutManager());
+			JLabel a = new JLabel("a"), b = new JLabel("b");
+			grid.add(a);
+			b.setVisible(false);
+			GridBagConstraints cell = new GridBagConstraints();
+			cell.gridx = cell.gridy = 1;
+			grid.add(b, cell);
+			b.setVisible(true);
+			Dimension size = grid.getPreferredSize();
+			assertEquals(a.getPreferredSize().width + 4 + b.getPreferredSize().width, size.width);
+			grid.setSize(size);
+			grid.doLayout();
+			assertEquals(size.width, b.getX() + b.getWidth());
+
+			JTextArea text = new JTextArea("one two three four five six seven eight nine ten eleven twelve");
+			text.setLineWrap(true);
+			text.setWrapStyleWord(true);
+			JPanel wrap = new JPanel(new MyLayoutmanager(text));
+			wrap.add(new JLabel());
+			wrap.setSize(300, 0);
+			assertEquals(50, wrap.getPreferredSize().height);
+			wrap.setSize(300, 50);
+			int wide = wrap.getPreferredSize().height;
+			wrap.setSize(60, wide);
+			assertEquals(60, wrap.getPreferredSize().width);
+			assertTrue(wrap.getPreferredSize().height > wide);
+		});
 	}
 
 	@Test
@@ -296,5 +350,10 @@ public class MainWindowTest {
 		edt(() -> button(pictures, "right").doClick());
 		first(pictures, JLabel.class, l -> "Title".equals(l.getText()));
 		assertFalse(button(pictures, "right").isEnabled());
+
+		// an icon the reader cannot decode is left out
+		Files.write(new File("Icon/pacman.png").toPath(), "no picture".getBytes());
+		edt(() -> frame.showSet("pacman"));
+		assertEquals(0, first((DetailScreen) right(), ImgScrollPanel.class, p -> true).icons.size());
 	}
 }
