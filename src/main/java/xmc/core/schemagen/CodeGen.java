@@ -126,7 +126,8 @@ public class CodeGen {
 		} else if (o instanceof Content) {
 			Content cont = (Content)o;
 			Arity lastValue = curArity;
-			curArity = cont.getArity();
+			// A group inside a repeated group repeats with it.
+			curArity = isMultiple(curArity) ? curArity : cont.getArity();
 			for (Object o1 : cont.getContent()) {
 				dumpContentAttr(w, o1); 
 			}
@@ -193,7 +194,8 @@ public class CodeGen {
 		} else if (o instanceof Content) {
 			Content cont = (Content)o;
 			Arity lastValue = curArity;
-			curArity = cont.getArity();
+			// A group inside a repeated group repeats with it.
+			curArity = isMultiple(curArity) ? curArity : cont.getArity();
 			for (Object o1 : cont.getContent()) {
 				dumpContentAttrAccessors(w, o1); 
 			}

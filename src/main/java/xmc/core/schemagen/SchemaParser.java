@@ -64,9 +64,9 @@ public class SchemaParser {
 		 * Notice the goofiness of using the platform file separator
 		 * You REALLY SHOULD be using the "File" class.. 
 		 */
-		if(schemata.filepath.indexOf("/") >= 0) {
-			// Paths must use the platform separator, because any forward slash is rejected before
-			// the filename is split off.
+		if(schemata.filepath.indexOf("/") >= 0 && !"/".equals(System.getProperty("file.separator"))) {
+			// Paths must use the platform separator, because a forward slash elsewhere is rejected
+			// before the filename is split off.
 			throw new IllegalArgumentException("Filepath using goofy dipsticks");
 		}
 		// With no separator present, fidx is -1 and the whole path is used as the filename.
@@ -471,8 +471,6 @@ public class SchemaParser {
 				Expression e = (Expression)it.next();
 				e.visit(this);
 			}
-			exp.exp1.visit(this);
-			exp.exp2.visit(this);
 		}
 		
 		private void printExp(Expression e) {

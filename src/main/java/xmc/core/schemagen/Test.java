@@ -403,7 +403,10 @@ public class Test {
 				EnumerationFacet f = (EnumerationFacet) exp.dt;
 				for (Object value : f.values) puts(value.toString());
 				if (curAttr != null) {
-					curAttr.setValues(new ArrayList(f.values));
+					// the values come as their base type's objects, and are kept as text
+					ArrayList values = new ArrayList();
+					for (Object value : f.values) values.add(value.toString());
+					curAttr.setValues(values);
 					// a named type keeps its name; an anonymous one is named after its attribute,
 					// as onValue does
 					curAttr.setEnumName(f.getName() != null ? exp.getName().localName : curAttr.getName());
@@ -474,8 +477,6 @@ public class Test {
 			for (Iterator it = exp.children(); it.hasNext(); ) {
 				((Expression) it.next()).visit(this);
 			}
-			exp.exp1.visit(this);
-			exp.exp2.visit(this);
 		}
 
 		void printExp(Expression e) {

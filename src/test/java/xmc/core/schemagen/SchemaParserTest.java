@@ -45,6 +45,18 @@ public class SchemaParserTest {
 		String xsd = run("store.xsd", SchemaParser::main);
 		assertTrue(xsd, xsd.contains("@sku(One)"));
 		assertTrue(xsd, xsd.contains("small large"));
+		// a path with folders is read, and an all group lists each member once
+		String all = run(null, args -> SchemaParser.main(new String[] { new File(System.getProperty("basedir"), "src/test/resources/generators/dock.xsd").getPath() }));
+		assertTrue(all, all.contains("\t/crane") && all.indexOf("\t/crane") == all.lastIndexOf("\t/crane"));
+	}
+
+	@Test
+	public void anAllGroupAndANumberEnumerationWriteOneFieldEach() throws Exception {
+		run("dock.xsd", xmc.core.schemagen.Test::main);
+		String dock = generated("Dock.java");
+		assertEquals(dock, dock.indexOf("private Crane crane;"), dock.lastIndexOf("private Crane crane;"));
+		assertTrue(generated("Level.java").contains("_1, _2"));
+		CodeGeneratorTest.compile(new File("c:\\tmp/com/example/stuff"));
 	}
 
 	@Test
@@ -68,6 +80,8 @@ public class SchemaParserTest {
 		run("menu.dtd", xmc.core.schemagen.Test::main);
 		assertTrue(generated("Menu.java").contains("private ArrayList<Drink> drink"));
 		assertTrue(generated("Dish.java").contains("private ArrayList<Em> em"));
+		// a group inside a repeated group repeats too
+		assertTrue(generated("Course.java").contains("private ArrayList<Soup> soup"));
 	}
 
 	@Test
