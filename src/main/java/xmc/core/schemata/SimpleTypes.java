@@ -75,6 +75,9 @@ public enum SimpleTypes {
 			if ((java.lang.Integer)(Object)value < 1)
 				throw new IllegalArgumentException("Parameter is not a valid " + toString());				
 		}
+		public boolean instanceOf(SimpleTypes type) {
+			return type == this || NonNegativeInteger.instanceOf(type);
+		}
 		public String javaType() {
 			return "int";
 		}
@@ -96,6 +99,9 @@ public enum SimpleTypes {
 			if ((java.lang.Integer)value < 0)
 				throw new IllegalArgumentException("Parameter is not a valid " + toString());				
 		}					
+		public boolean instanceOf(SimpleTypes type) {
+			return type == this || Integer.instanceOf(type);
+		}
 		public String javaType() {
 			return "int";
 		}
@@ -127,6 +133,9 @@ public enum SimpleTypes {
 			if ((java.lang.Long)value < 0)
 				throw new IllegalArgumentException("Parameter is not a valid " + toString());				
 		}	
+		public boolean instanceOf(SimpleTypes type) {
+			return type == this || NonNegativeInteger.instanceOf(type);
+		}
 		public String javaType() {
 			return "long";
 		}
@@ -150,6 +159,9 @@ public enum SimpleTypes {
 			if ((java.lang.Integer)value < 0)
 				throw new IllegalArgumentException("Parameter is not a valid " + toString());				
 		}
+		public boolean instanceOf(SimpleTypes type) {
+			return type == this || UnsignedLong.instanceOf(type);
+		}
 		public String javaType() {
 			return "int";
 		}
@@ -170,6 +182,9 @@ public enum SimpleTypes {
 			if ((java.lang.Short)value < 0)
 				throw new IllegalArgumentException("Parameter is not a valid " + toString());				
 		}
+		public boolean instanceOf(SimpleTypes type) {
+			return type == this || UnsignedInt.instanceOf(type);
+		}
 		public String javaType() {
 			return "short";
 		}		
@@ -189,6 +204,9 @@ public enum SimpleTypes {
 		public void validate(Object value) {
 			if ((java.lang.Byte)value < 0)
 				throw new IllegalArgumentException("Parameter is not a valid " + toString());				
+		}
+		public boolean instanceOf(SimpleTypes type) {
+			return type == this || UnsignedShort.instanceOf(type);
 		}
 		public String javaType() {
 			return "byte";
@@ -466,10 +484,10 @@ public enum SimpleTypes {
 	 */
 	private static final Pattern hexBinaryPattern = Pattern.compile("[0-9a-fA-F]*");
 	/**
-	 * The unescaped '.' matches any character before the fraction digits, and anything after 'Z'
-	 * or '-' is accepted as a zone.
+	 * The unescaped '.' matches any character before the fraction digits, and anything after 'Z',
+	 * '+' or '-' is accepted as a zone.
 	 */
-	private static final Pattern dateTimePattern = Pattern.compile("-?[0-9]{4}-[0-9]{2}-[0-9]{2}T[0-9]{2}:[0-9]{2}:[0-9]{2}(.[0-9]+)?([Z-].*)?");
+	private static final Pattern dateTimePattern = Pattern.compile("-?[0-9]{4}-[0-9]{2}-[0-9]{2}T[0-9]{2}:[0-9]{2}:[0-9]{2}(.[0-9]+)?([Z+-].*)?");
 	
 	/**
 	 * Manual check that prints results: the subtype chains and that a QName with two colons is

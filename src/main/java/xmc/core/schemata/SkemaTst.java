@@ -91,9 +91,9 @@ public class SkemaTst {
             Collection<ClassSpec> classes = inlineClasses.values();
             for (ClassSpec entry : classes) {
                 w.write("\n");
-                // The nested writer shares the underlying file writer and stacks its indent on the
-                // current one, so deeper nesting indents further.
-                MyWriter iw = new IndentingBufferedWriter(w.writer(), w.getIndent() + indent);
+                // The nested writer writes into the current one, which indents it once more, so
+                // deeper nesting indents further and stays inside its outer class.
+                MyWriter iw = new IndentingBufferedWriter(w, indent);
                 // Nested classes must be static so the generated outer class can create them
                 // without an enclosing instance; only the first "public class" or "public enum" is
                 // rewritten, which is the nested type's own header.
@@ -142,11 +142,11 @@ public class SkemaTst {
     }
 
     private static class IndentingBufferedWriter implements MyWriter {
-        final BufferedWriter out;
+        final MyWriter out;
         final String indent;
         StringBuilder sb = new StringBuilder();
 
-        public IndentingBufferedWriter(BufferedWriter out, String indent) {
+        public IndentingBufferedWriter(MyWriter out, String indent) {
             this.out = out;
             this.indent = indent;
             sb.append(indent);
@@ -154,7 +154,7 @@ public class SkemaTst {
 
         @Override
         public BufferedWriter writer() throws IOException {
-            return out;
+            return out.writer();
         }
 
         @Override
@@ -175,7 +175,6 @@ public class SkemaTst {
             // spaces plus eight spaces plus "foo".
             String s = sb.toString().replaceAll("\n([ \t]*)([^ \t\n])", "\n" + indent + "$1$2").replaceAll("\t", "        ");
             out.write(s);
-            out.flush();
         }
     }
 
@@ -268,8 +267,9 @@ public class SkemaTst {
             createComplexType(spec, clsName, baseType, cmplxType);
 
         } else {
-            // A prefixed type such as xs:string is built in: its text is held as a String.
-            if (baseType != null && e.getType().indexOf(':') < 0) {
+            // A prefixed type such as xs:string is built in, and a simple type gets no class: its
+            // text is held as a String.
+            if (baseType != null && e.getType().indexOf(':') < 0 && schema.getSimpleType(e.getType()) == null) {
                 initSimpleClass(spec, clsName, baseType);
             } else { // e is a string type
                 initStringClass(spec, clsName);
@@ -280,7 +280,7 @@ public class SkemaTst {
 
     private static void initFile(ClassSpec spec, Annotation ann) {
         spec.clsDef.append("/**\n");
-        if (ann != null) {
+        if (ann != null && ann.getDocumentation() != null) {
             spec.clsDef.append(" * " + ann.getDocumentation().getDocumentation() + "\n");
         }
         // Every generated class starts with this Javadoc; the schema annotation text, when
@@ -387,8 +387,9 @@ public class SkemaTst {
             Sequence seq = r.getSequence();
             String base = r.getBase();
             // The restriction base becomes the superclass only when the restriction declares no
-            // sequence of its own.
-            String baseName = (seq == null && base != null) ? asClassName(base) : null;
+            // sequence of its own, and is no built-in type such as xs:anyType.
+            String baseName = (seq == null && base != null && schema.getComplexType(StringUtility.after(base, ":")) != null)
+                    ? asClassName(StringUtility.after(base, ":")) : null;
             initSimpleClass(spec, clsName, baseName);
             Collection<Attribute> attrs = r.getAttributes();
             dumpAttrs(spec, attrs);
@@ -427,7 +428,7 @@ public class SkemaTst {
                 spec.variables.append(",\n");
             }
             Enumeration en = r.getEnumeration(i);
-            if (en.getAnnotation() != null) {
+            if (en.getAnnotation() != null && en.getAnnotation().getDocumentation() != null) {
                 spec.variables.append(asJavaDoc(
                         en.getAnnotation().getDocumentation().getDocumentation(), LINE_WIDTH, indent));
             }
@@ -542,8 +543,7 @@ public class SkemaTst {
             attr = schema.getAttribute(ref);
             if (attr == null) {
                 System.err.println("Referenced attribute not found: '" + ref + "'");
-                // Returns null after printing to standard error; callers pass the result on
-                // without checking.
+                // Returns null after printing to standard error; dumpAttrs skips it.
                 return null;
             }
         }
@@ -555,19 +555,18 @@ public class SkemaTst {
         ArrayList<Attribute> delattrs = new ArrayList<Attribute>();
 
         for (Attribute attr : attrs) {
-            attr = resolveAttribute(attr);
+            Attribute resolved = resolveAttribute(attr);
             for (Attribute existingAttr : existingAttrs) {
                 existingAttr = resolveAttribute(existingAttr);
                 // References are resolved on both sides first, so an attribute and a reference to
                 // it compare by the same name; a reference that resolves to null throws
                 // NullPointerException here.
-                if (attr.getName().equals(existingAttr.getName())) {
+                if (resolved.getName().equals(existingAttr.getName())) {
                     delattrs.add(attr);
                 }
             }
         }
-        // removeAll drops the resolved attribute; an entry that was a reference stays in the list
-        // because it is a different object from the one it resolves to.
+        // removeAll drops the entries as listed, references included.
         attrs.removeAll(delattrs);
         dumpAttrs(spec, attrs);
     }
@@ -576,6 +575,8 @@ public class SkemaTst {
 
         for (Attribute attr : attrs) {
             attr = resolveAttribute(attr);
+            // a reference that cannot be resolved is skipped
+            if (attr == null) continue;
             createAccessors(spec, attr);
             createInlineTypedef(spec, attr);
         }
@@ -603,9 +604,13 @@ public class SkemaTst {
             }
             type = attr.getSimpleType().getName();
             if (type == null) {
-                // An anonymous simple type is referred to by the nested enum generated for it,
-                // e.g. attribute "mode" gives "ModeEnum" after asClassName.
-                return asClassName(attr.getName() + "Enum");
+                // An anonymous enumeration is referred to by the nested enum generated for it,
+                // e.g. attribute "mode" gives "ModeEnum" after getClassName; any other restriction
+                // holds its base type.
+                if (attr.getSimpleType().getRestriction().getEnumerations().size() < 1) {
+                    return condenseSimpleTypeToJavaTypeFFS(attr.getSimpleType().getRestriction().getBase());
+                }
+                return getClassName(attr.getName() + "Enum");
             }
             return asClassName(type);
         }
@@ -626,13 +631,9 @@ public class SkemaTst {
         try {
             // A name that matches no built-in simple type ends generation with an
             // IllegalStateException wrapping the lookup failure.
+            // A named simple type holds its base's Java type, as a built-in type does.
             String simpleType = SimpleTypes.valueOf(type).javaType(); 
-            if (simp == null) {
-                return simpleType;
-            }
-            // A named simple type goes through asClassName once more, while a built-in type
-            // returns its Java type name directly.
-            return asClassName(simpleType);
+            return simpleType;
         } catch (IllegalArgumentException e) {
             throw new IllegalStateException("wtf??", e);
         }
@@ -640,10 +641,10 @@ public class SkemaTst {
 
     private static void createInlineTypedef(ClassSpec parent, Attribute attr) {
         SimpleType t = attr.getSimpleType();
-        // Only an anonymous simple type on an untyped attribute becomes a nested enum, named after
+        // Only an anonymous enumeration on an untyped attribute becomes a nested enum, named after
         // the attribute plus "Enum", matching the type name that getAttributeTypeName derives for
         // it.
-        if (attr.getType() == null && t != null && t.getName() == null) {
+        if (attr.getType() == null && t != null && t.getName() == null && t.getRestriction().getEnumerations().size() > 0) {
             String typeName = getClassName(attr.getName() + "Enum");
             ClassSpec spec = new ClassSpec();
             createEnum(spec, typeName, t.getRestriction());
@@ -685,12 +686,16 @@ public class SkemaTst {
             varName = asSafePropertyName(ref);
             methodSuffix = typeName;
         } else if (element.getType() != null) {
-            if (element.getType().indexOf(':') >= 0) {
-                // A prefixed type is taken as built-in and mapped to its Java type; an unknown
-                // prefixed type throws IllegalArgumentException.
+            if (element.getType().indexOf(':') >= 0 && schema.getComplexType(StringUtility.after(element.getType(), ":")) == null) {
+                // A prefixed type that is no complex type of the schema is taken as built-in and
+                // mapped to its Java type; an unknown prefixed type throws
+                // IllegalArgumentException.
                 typeName = SimpleTypes.valueOf(asClassName(StringUtility.after(element.getType(), ":"))).javaType();
+            } else if (schema.getSimpleType(element.getType()) != null) {
+                // simple types get no class of their own: the value is held as its base type
+                typeName = condenseSimpleTypeToJavaTypeFFS(element.getType());
             } else {
-                typeName = asClassName(element.getType());
+                typeName = asClassName(StringUtility.after(element.getType(), ":"));
             }
             varName = asSafePropertyName(element.getName());
             methodSuffix = asClassName(element.getName());
@@ -858,11 +863,16 @@ public class SkemaTst {
         } 
         
         if (e.getType() != null) {
-            // A type naming a global element is followed to that element; otherwise only an inline
-            // complex type is inspected.
+            // A type naming a global element is followed to that element, one naming a complex type
+            // to that type; otherwise only an inline complex type is inspected.
             Element def = schema.getElement(e.getType());
             if (def != null) {
                 return hasProperty(def, propName, use);
+            }
+            // else a named complex type holds the attribute
+            ComplexType type = schema.getComplexType(e.getType());
+            if (type != null) {
+                return hasProperty(type, propName, use);
             }
         }
 
@@ -880,7 +890,7 @@ public class SkemaTst {
                 String base = content.getExtension().getBase();                
                 ComplexType baseType = schema.getComplexType(base);
                 // An attribute missing from the extension is looked up in the extension's base
-                // type; a base that is not a known complex type gives null here.
+                // type; a base that is not a known complex type gives null, which declares none.
                 if (hasProperty(baseType, propName, use)) return true;
              }
         }
@@ -899,7 +909,9 @@ public class SkemaTst {
 
     private static boolean hasProperty(ComplexType t, String propName, String use) {
         // The attribute must exist and, when use is given, have exactly that use value; otherwise
-        // the search continues through complex content.
+        // the search continues through complex content. A built-in base such as xs:anyType is no
+        // complex type of the schema and declares none.
+        if (t == null) return false;
         if (t.getAttribute(propName) != null) {
             return (use == null || use.equals(t.getAttribute(propName).getUse()));
         } 

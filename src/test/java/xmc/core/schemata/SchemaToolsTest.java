@@ -24,14 +24,18 @@ import org.xml.sax.InputSource;
 
 import ca.renronor.mame.model.Chip;
 import xmc.core.schemata.gen.SchemaCodeGen;
+import xmc.core.schemata.model.Schema;
 import xmc.util.StringUtility;
 import xmc.util.XMLWriter;
 import xmc.util.xml.CodeGeneratorTest;
+import xmc.util.xml.ParserHelper;
 import xmc.util.xml.SchemaGenerator;
 
 public class SchemaToolsTest {
 	static final String SHOP = new File(System.getProperty("basedir"), "src/test/resources/generators/shop.xsd").getPath();
 	static final String PORT = new File(System.getProperty("basedir"), "src/test/resources/generators/port.xsd").getPath();
+	/** Nested, built-in, prefixed, grouped and referenced types and attributes. */
+	static final String YARD = new File(System.getProperty("basedir"), "src/test/resources/generators/yard.xsd").getPath();
 
 	static String read(String path) throws Exception {
 		return new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");
@@ -42,6 +46,34 @@ public class SchemaToolsTest {
 		SkemaTst.main(new String[] { SHOP, "skema-out", "skema.shop" });
 		assertTrue(read("skema-out/skema/shop/Product.java").contains("class Product"));
 		CodeGeneratorTest.compile(new File("skema-out"));
+	}
+
+	@Test
+	public void skemaTstWritesEachKindOfTypeSoThatItCompiles() throws Exception {
+		// the properties file SkemaTst reads, where its name puts it here
+		File props = new File("C:/dev/sample/project/src/org/sample/framework/common/model/application.properties");
+		props.getParentFile().mkdirs();
+		Files.write(props.toPath(), "gateEnum.typeName=GateState\n".getBytes());
+		SkemaTst.main(new String[] { YARD, "skema-yard", "skema.yard" });
+		String yard = read("skema-yard/skema/yard/Yard.java");
+		assertTrue(yard, yard.contains("private int depth;") && yard.contains("private int grade;") && yard.contains("private GateState gate;"));
+		assertTrue(yard, yard.contains("HashMap<String, CrateType> crate") && yard.contains("private BinType bin;"));
+		assertTrue(yard, yard.indexOf("class Shelf") > yard.indexOf("class Shed"));
+		CodeGeneratorTest.compile(new File("skema-yard"));
+	}
+
+	@Test
+	public void schemaCodeGenWritesEachKindOfTypeAndInterfaceSoThatItCompiles() throws Exception {
+		Files.write(new File("yard.properties").toPath(),
+				"Crate.style=intf\nCrate.extends=java.io.Serializable\nCrate.implements=java.lang.Cloneable\ngateEnum.typeName=GateState\n".getBytes());
+		SchemaCodeGen.main(new String[] { YARD, "scg-yard", "scg.yard", "yard.properties" });
+		String yard = read("scg-yard/scg/yard/Yard.java");
+		for (String field : List.of("int rank;", "int depth;", "GateState gate;", "int width;", "String colour;", "String created;",
+				"ArrayList<Pallet> pallets", "ArrayList<String> tags", "Bin bin;"))
+			assertTrue(field + " in " + yard, yard.contains("private " + field));
+		String crate = read("scg-yard/scg/yard/Crate.java");
+		assertTrue(crate, crate.contains("interface Crate extends Serializable , java.lang.Cloneable") && crate.contains("public String getName();"));
+		CodeGeneratorTest.compile(new File("scg-yard"));
 	}
 
 	@Test
@@ -68,6 +100,17 @@ public class SchemaToolsTest {
 			System.setOut(out);
 		}
 		assertTrue(printed.toString(), printed.toString().contains("Type checking OK (Integer)"));
+		assertTrue(SimpleTypes.PositiveInteger.instanceOf(SimpleTypes.Integer));
+		assertTrue(SimpleTypes.UnsignedByte.instanceOf(SimpleTypes.Decimal));
+		SimpleTypes.DateTime.validate("2026-12-12T10:00:00+01:00");
+	}
+
+	@Test
+	public void referencesAndAnonymousTypesAreEachKept() throws Exception {
+		Schema schema = ParserHelper.parse(YARD, Schema.class, false);
+		assertEquals(2, schema.getSimpleType("shadeType").getUnion().getSimpleTypes().size());
+		assertEquals(2, schema.getElement("yard").getComplexType().getAttributeGroups().size());
+		assertEquals(2, schema.getAttributeGroup("boxed").getAttributeGroups().size());
 	}
 
 	@Test

@@ -162,9 +162,11 @@ class ClassSpec
 			if (intf)
 			{
 				// An interface with a base class already wrote "extends", so the interfaces follow
-				// it after a space without a second keyword.
+				// it after a comma without a second keyword.
 				if (baseClassName == null)
 					w.write("extends ");
+				else
+					w.write(", ");
 			}
 			else
 				w.write("implements ");
@@ -185,7 +187,7 @@ class ClassSpec
 			if (!intf)
 				writeVariables(w);
 		}
-		else
+		else if (type == ClassType.Enum)
 			writeEnumVars(w);
 
 		// Write the inline objects.
@@ -209,9 +211,9 @@ class ClassSpec
 			w.write("\n");
 		}
 
-		// Write the accessors
-		if (type == ClassType.Class)
-			writeAccessors(w, intf);
+		// Write the accessors, only declared in an interface
+		if (type == ClassType.Class || type == ClassType.Interface)
+			writeAccessors(w, type == ClassType.Interface);
 
 		// Finish up
 		w.write("}\n");

@@ -46,11 +46,11 @@ public class AttributeGroup implements Attributed {
     }
     
     /**
-     * Calls getName() on the argument, so a null attribute throws NullPointerException; a null
-     * name is stored under the map's single null key.
+     * Calls getName() on the argument, so a null attribute throws NullPointerException.
      */
     public void addAttribute(Attribute attribute) {
-        this.attribute.put(attribute.getName(), attribute);
+        // a reference has no name of its own and is kept under the name it refers to
+        this.attribute.put(attribute.getName() != null ? attribute.getName() : attribute.getRef(), attribute);
     }
     
     /**
@@ -66,11 +66,10 @@ public class AttributeGroup implements Attributed {
     }
     
     /**
-     * Keyed by getName(), not getRef(); groups with a null name share one slot, and the last one
-     * added wins.
+     * Keyed by getName(), or by getRef() for a reference, which has no name.
      */
     public void addAttributeGroup(AttributeGroup ag) {
-        this.attributeGroup.put(ag.getName(), ag);
+        this.attributeGroup.put(ag.getName() != null ? ag.getName() : ag.getRef(), ag);
     }
     
     public Collection<AttributeGroup> getAttributeGroups() {

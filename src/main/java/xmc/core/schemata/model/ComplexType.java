@@ -66,11 +66,11 @@ public class ComplexType implements Attributed {
     }
     
     /**
-     * A null attribute throws NullPointerException; an attribute with a null name is stored under
-     * the null key.
+     * A null attribute throws NullPointerException.
      */
     public void addAttribute(Attribute attribute) {
-        this.attribute.put(attribute.getName(), attribute);
+        // a reference has no name of its own and is kept under the name it refers to
+        this.attribute.put(attribute.getName() != null ? attribute.getName() : attribute.getRef(), attribute);
     }
     
     /**
@@ -85,7 +85,7 @@ public class ComplexType implements Attributed {
     }
     
     public void addAttributeGroup(AttributeGroup ag) {
-        this.attributeGroup.put(ag.getName(), ag);
+        this.attributeGroup.put(ag.getName() != null ? ag.getName() : ag.getRef(), ag);
     }
     
     public Collection<AttributeGroup> getAttributeGroups() {

@@ -46,7 +46,8 @@ public class Extension implements Attributed {
      * null argument throws NullPointerException.
      */
     public void addAttribute(Attribute attribute) {
-        this.attribute.put(attribute.getName(), attribute);
+        // a reference has no name of its own and is kept under the name it refers to
+        this.attribute.put(attribute.getName() != null ? attribute.getName() : attribute.getRef(), attribute);
     }
     
     public Collection<Attribute> getAttributes() {
@@ -58,7 +59,7 @@ public class Extension implements Attributed {
     }
     
     public void addAttributeGroup(AttributeGroup ag) {
-        this.attributeGroup.put(ag.getName(), ag);
+        this.attributeGroup.put(ag.getName() != null ? ag.getName() : ag.getRef(), ag);
     }
     
     public Collection<AttributeGroup> getAttributeGroups() {

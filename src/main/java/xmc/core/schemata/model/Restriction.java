@@ -91,7 +91,8 @@ public class Restriction implements Attributed {
     }
     
     public void addAttribute(Attribute attribute) {
-        this.attribute.put(attribute.getName(), attribute);
+        // a reference has no name of its own and is kept under the name it refers to
+        this.attribute.put(attribute.getName() != null ? attribute.getName() : attribute.getRef(), attribute);
     }
     
     public Collection<Attribute> getAttributes() {
@@ -103,7 +104,7 @@ public class Restriction implements Attributed {
     }
     
     public void addAttributeGroup(AttributeGroup ag) {
-        this.attributeGroup.put(ag.getName(), ag);
+        this.attributeGroup.put(ag.getName() != null ? ag.getName() : ag.getRef(), ag);
     }
     
     public Collection<AttributeGroup> getAttributeGroups() {

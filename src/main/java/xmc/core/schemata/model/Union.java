@@ -9,7 +9,7 @@ public class Union {
     private String annotation;
     /**
      * Keyed by each simple type's name, so adding a second type with the same name replaces the
-     * first.
+     * first; an anonymous type is keyed by its place.
      */
     private HashMap<String, SimpleType> simpleType = new HashMap<>();
 
@@ -34,7 +34,7 @@ public class Union {
     }
 
     public void addSimpleType(SimpleType attribute) {
-        simpleType.put(attribute.getName(), attribute);
+        simpleType.put(attribute.getName() != null ? attribute.getName() : "#" + simpleType.size(), attribute);
     }
 
     public Collection<SimpleType> getSimpleTypes() {
