@@ -108,6 +108,8 @@ public class ActionsTest {
 		// a file that cannot be written is reported
 		choose(() -> button(toolbar(), "export").doClick(), "CSV File", "no-such-folder/games.csv");
 		answer("Message", "OK");
+		choose(() -> button(toolbar(), "export").doClick(), "Hypserspin List File", "no-such-folder/games.xml");
+		answer("Message", "OK");
 	}
 
 	@Test
