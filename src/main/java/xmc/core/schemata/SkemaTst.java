@@ -104,8 +104,8 @@ public class SkemaTst {
             }
             w.write(accessors.toString());
             w.write("}");
-            // For the top-level writer this flushes; for a nested writer it emits the whole
-            // buffered, re-indented text at once, so nothing reaches the file before sync.
+            // For the top-level writer this flushes; for a nested writer it passes the whole
+            // buffered, re-indented text to its outer writer at once.
             w.sync();            
         }
     }
@@ -556,10 +556,11 @@ public class SkemaTst {
 
         for (Attribute attr : attrs) {
             Attribute resolved = resolveAttribute(attr);
+            if (resolved == null) continue;
             for (Attribute existingAttr : existingAttrs) {
                 existingAttr = resolveAttribute(existingAttr);
                 // References are resolved on both sides first, so an attribute and a reference to
-                // it compare by the same name; a reference that resolves to null throws
+                // it compare by the same name; an existing reference that resolves to null throws
                 // NullPointerException here.
                 if (resolved.getName().equals(existingAttr.getName())) {
                     delattrs.add(attr);
