@@ -631,10 +631,9 @@ public class SkemaTst {
 
         try {
             // A name that matches no built-in simple type ends generation with an
-            // IllegalStateException wrapping the lookup failure.
-            // A named simple type holds its base's Java type, as a built-in type does.
-            String simpleType = SimpleTypes.valueOf(type).javaType(); 
-            return simpleType;
+            // IllegalStateException wrapping the lookup failure. A named simple type holds its
+            // base's Java type, as a built-in type does.
+            return SimpleTypes.valueOf(type).javaType();
         } catch (IllegalArgumentException e) {
             throw new IllegalStateException("wtf??", e);
         }
@@ -687,16 +686,17 @@ public class SkemaTst {
             varName = asSafePropertyName(ref);
             methodSuffix = typeName;
         } else if (element.getType() != null) {
-            if (element.getType().indexOf(':') >= 0 && schema.getComplexType(StringUtility.after(element.getType(), ":")) == null) {
+            String localType = StringUtility.after(element.getType(), ":");
+            if (element.getType().indexOf(':') >= 0 && schema.getComplexType(localType) == null) {
                 // A prefixed type that is no complex type of the schema is taken as built-in and
                 // mapped to its Java type; an unknown prefixed type throws
                 // IllegalArgumentException.
-                typeName = SimpleTypes.valueOf(asClassName(StringUtility.after(element.getType(), ":"))).javaType();
+                typeName = SimpleTypes.valueOf(asClassName(localType)).javaType();
             } else if (schema.getSimpleType(element.getType()) != null) {
                 // simple types get no class of their own: the value is held as its base type
                 typeName = condenseSimpleTypeToJavaTypeFFS(element.getType());
             } else {
-                typeName = asClassName(StringUtility.after(element.getType(), ":"));
+                typeName = asClassName(localType);
             }
             varName = asSafePropertyName(element.getName());
             methodSuffix = asClassName(element.getName());

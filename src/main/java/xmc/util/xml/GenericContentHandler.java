@@ -65,15 +65,7 @@ public class GenericContentHandler extends ContentHandlerAdapter implements Vali
             throw new IllegalStateException("Cannot find data class for '" + packageName + "." + name + 
                                             "; nowhere to put it's attributes");
         }
-        catch (InstantiationException e)
-        {
-            throw new IllegalStateException("Cannot create data object for '" + packageName + "." + name + "'", e);
-        }
-        catch (IllegalAccessException e)
-        {
-            throw new IllegalStateException("Cannot create data object for '" + packageName + "." + name + "'", e);
-        }
-        catch (InvocationTargetException e)
+        catch (InstantiationException | IllegalAccessException | InvocationTargetException e)
         {
             throw new IllegalStateException("Cannot create data object for '" + packageName + "." + name + "'", e);
         }
@@ -162,7 +154,7 @@ public class GenericContentHandler extends ContentHandlerAdapter implements Vali
                     c = accessors.getReadMethod().getReturnType();
                     // A primitive or boxed property has no zero-argument constructor: its
                     // element is character data, held like a String property's
-                    if (MethodType.methodType(c).unwrap().returnType().isPrimitive())
+                    if (isSimpleValue(c))
                         c = String.class;
                     if (c.getName().startsWith("java.lang") || c.isPrimitive())
                     {
@@ -411,6 +403,12 @@ public class GenericContentHandler extends ContentHandlerAdapter implements Vali
         return result;
     }
 
+    /** A primitive or its wrapper, which the element's text is converted to. */
+    private static boolean isSimpleValue(Class c)
+    {
+        return MethodType.methodType(c).unwrap().returnType().isPrimitive();
+    }
+
     private static PropertyDescriptor getPrimitivePropertyDescriptor(Object obj, String qName)
     {
         PropertyDescriptor result = PropertyDescriptor.get(qName, obj.getClass());
@@ -419,7 +417,7 @@ public class GenericContentHandler extends ContentHandlerAdapter implements Vali
             if (result.getWriteMethod() == null)
                 return null;
             Class[] params = result.getWriteMethod().getParameterTypes();
-            if (params.length == 1 && (params[0].isAssignableFrom(String.class) || MethodType.methodType(params[0]).unwrap().returnType().isPrimitive()))
+            if (params.length == 1 && (params[0].isAssignableFrom(String.class) || isSimpleValue(params[0])))
                 return result;
         }
         return null;

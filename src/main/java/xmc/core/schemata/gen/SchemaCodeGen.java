@@ -702,8 +702,7 @@ public class SchemaCodeGen {
 		}
 		type = StringUtility.asClassName(StringUtility.after(type, ":"));				
 		try {
-			String simpleType = SimpleTypes.valueOf(type).javaType();
-			return simpleType;
+			return SimpleTypes.valueOf(type).javaType();
 		} catch(IllegalArgumentException e) {
 			throw new IllegalStateException("wtf??", e);
 		}
