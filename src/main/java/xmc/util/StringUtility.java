@@ -210,10 +210,9 @@ public final class StringUtility {
     public static String format( String pattern, Map<String,String> translations ) {
         for (String key : translations.keySet()) {
             String value = translations.get(key);
-            // Braces in keys are escaped so the key can sit inside the regex; other regex
-            // characters in keys are not escaped. Values are inserted as literal text.
-            key = key.replaceAll("\\{", "\\\\{");
-            key = key.replaceAll("\\}", "\\\\}");
+            // The key is quoted so that it sits in the regex as literal text; values are inserted
+            // as literal text too.
+            key = Pattern.quote(key);
             pattern = pattern.replaceAll("\\{"+key+"\\}", java.util.regex.Matcher.quoteReplacement(value));
         }
         return pattern;

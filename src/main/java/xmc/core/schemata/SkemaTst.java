@@ -560,9 +560,9 @@ public class SkemaTst {
             for (Attribute existingAttr : existingAttrs) {
                 existingAttr = resolveAttribute(existingAttr);
                 // References are resolved on both sides first, so an attribute and a reference to
-                // it compare by the same name; an existing reference that resolves to null throws
-                // NullPointerException here.
-                if (resolved.getName().equals(existingAttr.getName())) {
+                // it compare by the same name; an existing reference that resolves to null matches
+                // nothing.
+                if (existingAttr != null && resolved.getName().equals(existingAttr.getName())) {
                     delattrs.add(attr);
                 }
             }

@@ -101,5 +101,6 @@ public class SchemaParserTest {
 	@Test
 	public void formatInsertsValuesAsLiteralText() {
 		assertEquals("$5 at c:\\tmp", StringUtility.format("{price} at {dir}", java.util.Map.of("price", "$5", "dir", "c:\\tmp")));
+		assertEquals("1 {axb} 2", StringUtility.format("{a.b} {axb} {(}", java.util.Map.of("a.b", "1", "(", "2")));
 	}
 }

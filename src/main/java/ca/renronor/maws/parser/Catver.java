@@ -16,7 +16,7 @@ public class Catver
 {
 	/**
 	 * Section names in brackets are resolved with Mode.valueOf, so constant names must match the
-	 * headers exactly; an unmatched header throws IllegalArgumentException.
+	 * headers exactly; an unmatched header starts an unknown section.
 	 */
 	enum Mode {unknown, Category, VerAdded}
 

@@ -591,7 +591,8 @@ public class SchemaCodeGen {
 			for (Attribute existingAttr : basicAttrs) {
 				existingAttr = resolveAttribute(existingAttr);
 				
-				if (attr.getName().equals(existingAttr.getName())) {
+				// An existing ref that cannot be resolved matches nothing.
+				if (existingAttr != null && attr.getName().equals(existingAttr.getName())) {
 					exists = true;
 					break;
 				}
