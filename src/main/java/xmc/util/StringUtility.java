@@ -210,10 +210,8 @@ public final class StringUtility {
     public static String format( String pattern, Map<String,String> translations ) {
         for (String key : translations.keySet()) {
             String value = translations.get(key);
-            // The key is quoted so that it sits in the regex as literal text; values are inserted
-            // as literal text too.
-            key = Pattern.quote(key);
-            pattern = pattern.replaceAll("\\{"+key+"\\}", java.util.regex.Matcher.quoteReplacement(value));
+            // Keys and values are both taken as literal text.
+            pattern = pattern.replace("{"+key+"}", value);
         }
         return pattern;
     }
