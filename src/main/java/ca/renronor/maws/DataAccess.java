@@ -37,7 +37,7 @@ import xmc.util.xml.Settings;
 
 public class DataAccess {
 
-  private static Mame __data;
+  private static Mame mame;
   private static final HashSet<String> freeFormTextFields = new HashSet<String>();
   static {
     freeFormTextFields.add("name");
@@ -186,7 +186,6 @@ public class DataAccess {
     ArrayList<Game> result = new ArrayList<Game>();
     Map<String, Game> games = DataAccess.getMame().getGames();
     for (Game game : games.values()) {
-      boolean addGame = false;
       if (search(game, request.getCriteria())) {
         result.add(game);
       }
@@ -224,12 +223,9 @@ public class DataAccess {
           }
         } else {
           if (freeFormTextFields.contains(vs.path)) {
-            if (objval != null && hasText(objval.toString().toLowerCase(), vs.value.toString().toLowerCase())) {
-            } else {
-              match = false;
-            }
+            match = hasText(objval.toString().toLowerCase(), vs.value.toString().toLowerCase());
           } else {
-            match = vs.value.toString().equals(objval == null ? null : objval.toString());
+            match = vs.value.toString().equals(objval.toString());
           }
         }
       } else if (searchable instanceof Criteria) {
@@ -239,21 +235,16 @@ public class DataAccess {
 
       if (!match) {
         if (criteria.comb.equals(SearchRequest.Combiner.and)) {
-          return criteria.negate ? true : false;
+          return criteria.negate;
         }
       } else {
         if (criteria.comb.equals(SearchRequest.Combiner.or)) {
-          return criteria.negate ? false : true;
+          return !criteria.negate;
         }
       }
     } // on criteria
     // An and-group that gets here matches, an or-group does not; negate flips either.
-    boolean result = criteria.comb.equals(SearchRequest.Combiner.and);
-    if (result) {
-      return criteria.negate ? false : true;
-    } else {
-      return criteria.negate ? true : false;
-    }
+    return criteria.comb.equals(SearchRequest.Combiner.and) != criteria.negate;
   }
 
   /**
@@ -275,7 +266,7 @@ public class DataAccess {
     for (int i = 0; i < result.size(); i++) {
       Game game = result.get(i);
       for (int j = 0; j < req.getResultFields().size(); j++) {
-        String path = ((SearchCols.FieldInfo) req.getResultFields().get(j)).path;
+        String path = req.getResultFields().get(j).path;
         Object value = ReflectUtils.getValue(game, path);
         o[i][j] = value;
       }
@@ -327,15 +318,15 @@ public class DataAccess {
    * files.
    */
   private static Mame getMame() {
-    if (__data != null) return __data;
+    if (mame != null) return mame;
 
     JWindow w = null;
     File f = getSaveFile();
     if (f.exists()) {
-      __data = deserialize(f);
+      mame = deserialize(f);
     }
 
-    if (__data == null) {
+    if (mame == null) {
       long loadStartTime = System.currentTimeMillis();
       String filename = Config.getConfig("file", "mame.xml", "mame.xml");
       try {
@@ -361,10 +352,10 @@ public class DataAccess {
           w.setVisible(true);
 
         }
-        __data = (Mame) ParserHelper.parse(filename, "ca.renronor.mame.model", new Settings("app.properties"), false);
+        mame = (Mame) ParserHelper.parse(filename, "ca.renronor.mame.model", new Settings("app.properties"), false);
 
         long parseEnd = System.currentTimeMillis();
-        System.out.format("%s: Processed %d games in %f seconds.\n", filename, __data.getGames().size(), (parseEnd - parseStart) / 1000.0);
+        System.out.format("%s: Processed %d games in %f seconds.\n", filename, mame.getGames().size(), (parseEnd - parseStart) / 1000.0);
       } catch (Exception e) {
         e.printStackTrace();
         JOptionPane.showMessageDialog(null, "Unable to load '" + filename + "'.\nApplication cannot continue.\nPlease ensure file is in current directory:\n   " + new File(".").getAbsolutePath() + "\nand try again.");
@@ -372,8 +363,8 @@ public class DataAccess {
       }
 
       // Keeps later loaders and callers from seeing null.
-      if (__data == null) {
-        __data = new Mame();
+      if (mame == null) {
+        mame = new Mame();
       }
 
       // Each extra file loads in turn; a failure stops the rest but keeps the games already
@@ -405,11 +396,11 @@ public class DataAccess {
       }
     }
     // The title suffix is appended on every call that gets here, including cache hits.
-    if (__data != null && __data.getBuild() != null && Maws2.frame != null) {
-      Maws2.frame.setTitle(Maws2.frame.getTitle() + "  [mame.xml: " + __data.getBuild() + "]");
+    if (mame != null && mame.getBuild() != null && Maws2.frame != null) {
+      Maws2.frame.setTitle(Maws2.frame.getTitle() + "  [mame.xml: " + mame.getBuild() + "]");
     }
 
-    return __data;
+    return mame;
   }
 
   /**
@@ -453,7 +444,7 @@ public class DataAccess {
   public static void serialize(File f) {
     try {
       ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f));
-      oos.writeObject(__data);
+      oos.writeObject(mame);
       oos.close();
     } catch (IOException e) {
       e.printStackTrace();

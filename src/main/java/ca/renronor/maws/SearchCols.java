@@ -173,13 +173,13 @@ public class SearchCols {
 	public static ArrayList<FieldInfo> toList(String[] paths){
 		ArrayList<FieldInfo> result = new ArrayList<FieldInfo>();
 		
-		FieldInfo i;
+		FieldInfo info;
 		// Unknown paths are reported and skipped, so the result can be shorter than paths or
 		// empty.
 		for (String path : paths){
-			i = allResultFields.get(path);
-			if (i == null) System.err.println("Search result field does not exist: '"  + path + "'");
-			else result.add(i);
+			info = allResultFields.get(path);
+			if (info == null) System.err.println("Search result field does not exist: '"  + path + "'");
+			else result.add(info);
 		}
 		
 		return result;
@@ -202,12 +202,12 @@ public class SearchCols {
 		allResultFields.put(path, new FieldInfo(path, name, widest));
 	}
 	
-	private static void addReq(String path, String name){
-		addReq(path, name, SearchType.list, true);
+	private static void addReq(String descr, String path){
+		addReq(descr, path, SearchType.list, true);
 	}
 	
-	private static void addReq(String path, String name, SearchType type){
-		addReq(path, name, type, true);
+	private static void addReq(String descr, String path, SearchType type){
+		addReq(descr, path, type, true);
 	}
 	
 	private static void addReq(String descr, String path, SearchType type, boolean addToDefaultList){

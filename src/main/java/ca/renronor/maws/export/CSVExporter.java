@@ -53,11 +53,10 @@ public class CSVExporter {
 		
 		// get all games associated
 		SearchResult result = DataAccess.da.search(newSearch);
-		Object[] cols; String col;
+		String col;
 		try {
 			w = new BufferedWriter(new FileWriter(destFile));
-			for (Object[] cols1 : result.data){
-				cols = cols1;
+			for (Object[] cols : result.data){
 				for (int i=0; i<cols.length; i++){
 					// A null cell becomes an empty column, so every row keeps the same number of
 					// commas.

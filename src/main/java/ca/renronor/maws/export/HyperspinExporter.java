@@ -36,7 +36,6 @@ public class HyperspinExporter {
 		// get all games associated
 		SearchResult result = DataAccess.da.search(newSearch);
 		
-		Object[] cols;
 		try {
 			w = new BufferedWriter(new FileWriter(destFile));
 			
@@ -51,8 +50,7 @@ public class HyperspinExporter {
 					"   </header>\n");
 			
 			// write games
-			for (Object[] cols1 : result.data){
-				cols = cols1;
+			for (Object[] cols : result.data){
 				
 				// <game name="1941">
 				writeXML("<game name=\"" + cols[0] + "\">\n");

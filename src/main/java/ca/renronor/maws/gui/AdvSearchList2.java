@@ -26,6 +26,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.border.TitledBorder;
 
 /**
  * Vertical variant of the search panel with a Matched/Unmatched switch whose choice is kept in
@@ -63,7 +64,7 @@ public class AdvSearchList2 extends JPanel implements Reloadable {
 
     // add the negation button
     JPanel p = new JPanel();
-    p.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLoweredBevelBorder(), "Result", 1, 2));
+    p.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLoweredBevelBorder(), "Result", TitledBorder.LEFT, TitledBorder.TOP));
     ButtonGroup grp = new ButtonGroup();
     JRadioButton matched = new JRadioButton("Matched", !negate);
     JRadioButton unmatched = new JRadioButton("Unmatched", negate);
@@ -108,7 +109,7 @@ public class AdvSearchList2 extends JPanel implements Reloadable {
       String dataPath = cb.getName();
       Object[] list = Cache.getFieldValues(dataPath);
       DefaultComboBoxModel mdl = new DefaultComboBoxModel(list);
-      mdl.insertElementAt("Any", 0);
+      mdl.insertElementAt(DeluxeSearchPanel.ANY, 0);
       cb.setModel(mdl);
       cb.setSelectedIndex(0);
     }
@@ -122,7 +123,7 @@ public class AdvSearchList2 extends JPanel implements Reloadable {
     String dataPath = cb.getName();
     Object[] list = Cache.getFieldValues(dataPath);
     DefaultComboBoxModel mdl = new DefaultComboBoxModel(list);
-    mdl.insertElementAt("Any", 0);
+    mdl.insertElementAt(DeluxeSearchPanel.ANY, 0);
     cb.setModel(mdl);
     cb.setSelectedIndex(0);
   }
@@ -135,7 +136,7 @@ public class AdvSearchList2 extends JPanel implements Reloadable {
     String dataPath = jl.getName();
     Object[] list = Cache.getFieldValues(dataPath);
     DefaultComboBoxModel mdl = new DefaultComboBoxModel(list);
-    mdl.insertElementAt("Any", 0);
+    mdl.insertElementAt(DeluxeSearchPanel.ANY, 0);
     jl.setModel(mdl);
     jl.setSelectedIndex(0);
     jl.ensureIndexIsVisible(0);
@@ -232,11 +233,11 @@ public class AdvSearchList2 extends JPanel implements Reloadable {
     if (dataPath != null) {
       Object[] list = Cache.getFieldValues(dataPath);
       cb = new JComboBox(list);
-      ((DefaultComboBoxModel) cb.getModel()).insertElementAt("Any", 0);
+      ((DefaultComboBoxModel) cb.getModel()).insertElementAt(DeluxeSearchPanel.ANY, 0);
       cb.setSelectedIndex(0);
     } else {
       cb = new JComboBox();
-      cb.addItem("Any");
+      cb.addItem(DeluxeSearchPanel.ANY);
     }
     cb.setAlignmentX(Component.LEFT_ALIGNMENT);
     cb.setMaximumRowCount(20);

@@ -39,7 +39,7 @@ public class DeluxeSearchPanel extends JPanel implements Reloadable {
 	 */
 	public static final String ANY = "Any";
 
-	private AdvSearchList2 ass = new AdvSearchList2();
+	private AdvSearchList2 searchList = new AdvSearchList2();
 
 	public static interface CriteriaVisitor {
 		void visit(Component comp);
@@ -62,8 +62,7 @@ public class DeluxeSearchPanel extends JPanel implements Reloadable {
 				values = new Object[]{cb.getSelectedItem()};
 			} else if (comp instanceof JList) {
 				JList list = (JList) comp;
-				Object[] selections = list.getSelectedValues();
-				values = selections;
+				values = list.getSelectedValues();
 			} else if (comp instanceof JTextField) {
 				String txt = ((JTextField) comp).getText();
 				// Splits on single whitespace characters, so "a  b" gives an empty token; the
@@ -101,7 +100,7 @@ public class DeluxeSearchPanel extends JPanel implements Reloadable {
 					String v = values[j].toString();
 					// Skipping every value leaves a multi-value group empty but non-null, so it is
 					// still added.
-					if (v.equals(ANY) || v.toString().trim().length() < 1) {
+					if (v.equals(ANY) || v.trim().length() < 1) {
 						continue;
 					}
 					Searchable vs = new ValueSearchable(s, v);
@@ -222,11 +221,11 @@ public class DeluxeSearchPanel extends JPanel implements Reloadable {
 			if (comp instanceof JComboBox) {
 				Cache.clear(name);
 				JComboBox cb = (JComboBox) comp;
-				ass.reload(cb);
+				searchList.reload(cb);
 			} else if (comp instanceof JList) {
 				Cache.clear(name);
 				JList list = (JList) comp;
-				ass.reload(list);
+				searchList.reload(list);
 			}
 		}
 	}
@@ -246,7 +245,7 @@ public class DeluxeSearchPanel extends JPanel implements Reloadable {
 		super(new BorderLayout(5, 5));
 
 		JPanel jp = new JPanel(new BorderLayout());
-		jp.add(ass, BorderLayout.NORTH);
+		jp.add(searchList, BorderLayout.NORTH);
 		jp.add(Box.createGlue(), BorderLayout.CENTER);
 		JScrollPane scrollPane = new JScrollPane(jp,
 				ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
@@ -293,7 +292,7 @@ public class DeluxeSearchPanel extends JPanel implements Reloadable {
 
 	@Override
 	public void reload() {
-		ass.reload();
+		searchList.reload();
 	}
 
 	public void puntCaches() {
@@ -301,20 +300,20 @@ public class DeluxeSearchPanel extends JPanel implements Reloadable {
 	}
 
 	public void setSearchStyle(String name) {
-		ass.setGUI(name);
+		searchList.setGUI(name);
 	}
 
 	public SearchRequest getCriteria() {
 		CreateCriteriaVisitor visitor = new CreateCriteriaVisitor();
 		criteriaWalker(visitor);
 		ArrayList<Searchable> criteria = visitor.criteria;
-		// Criteria from every control are ANDed; ass.negate is passed to the top-level group.
+		// Criteria from every control are ANDed; searchList.negate is passed to the top-level group.
 		return new SearchRequest(new Criteria(SearchRequest.Combiner.and,
-				criteria, ass.negate));
+				criteria, searchList.negate));
 	}
 
 	private void criteriaWalker(CriteriaVisitor visitor) {
-		Component[] comps = ass.getComponents();
+		Component[] comps = searchList.getComponents();
 		criteriaWalker(comps, visitor);
 	}
 

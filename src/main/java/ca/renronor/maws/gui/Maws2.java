@@ -630,7 +630,7 @@ public class Maws2 extends JFrame implements ActionListener {
 							// Only names the database actually removed are counted. For example,
 							// 10 selected with 8 removed reports "Deleted 8 game entries from 10
 							// selected rows".
-							if (DataAccess.da.removeGame(name.toString()) != null) {
+							if (DataAccess.da.removeGame(name) != null) {
 								count++;
 							}
 						}

@@ -202,10 +202,10 @@ public class MyFancyLayoutManager implements LayoutManager2 {
      * return the same object.
      */
     protected GridBagConstraints lookupConstraints(Component comp) {
-        GridBagConstraints constraints = (GridBagConstraints) comptable.get(comp);
+        GridBagConstraints constraints = comptable.get(comp);
         if (constraints == null) {
             setConstraints(comp, defaultConstraints);
-            constraints = (GridBagConstraints) comptable.get(comp);
+            constraints = comptable.get(comp);
         }
         return constraints;
     }
@@ -215,10 +215,10 @@ public class MyFancyLayoutManager implements LayoutManager2 {
      * component again.
      */
     public GridBagConstraints getConstraints(Component comp) {
-        GridBagConstraints constraints = (GridBagConstraints) comptable.get(comp);
+        GridBagConstraints constraints = comptable.get(comp);
         if (constraints == null) {
             setConstraints(comp, defaultConstraints);
-            constraints = (GridBagConstraints) comptable.get(comp);
+            constraints = comptable.get(comp);
         }
         return (GridBagConstraints) constraints.clone();        
     }

@@ -49,7 +49,7 @@ class MyLayoutmanager implements LayoutManager {
 	 * A very tall height lets the preferred height reflect only the line wrapping at width w.
 	 */
 	public int getContentHeight(int w){
-		ep.setSize(w,32767);
+		ep.setSize(w,Short.MAX_VALUE);
 		return ep.getPreferredSize().height;
 	}
 

@@ -6,6 +6,7 @@ import ca.renronor.maws.SearchResult;
 import ca.renronor.maws.gui.config.FileBtnActionListener;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -125,8 +126,8 @@ public class RomDialog extends JDialog implements ActionListener {
 		if( selected )
 			this.selcmd = cmd;
 		grp.add(rb);
-		rb.setAlignmentX(0);
-		rb.setAlignmentY(0);
+		rb.setAlignmentX(Component.LEFT_ALIGNMENT);
+		rb.setAlignmentY(Component.TOP_ALIGNMENT);
 		rb.setActionCommand(cmd);
 		rb.addActionListener(this);
 		p.add(rb);

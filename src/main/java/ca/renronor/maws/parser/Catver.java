@@ -22,8 +22,6 @@ public class Catver
 
 	public static void main(String[] args) throws IOException
 	{
-		@SuppressWarnings("unused")
-		Catver me = new Catver(); // not actually needed
 		long start, end;
 		Runtime rt = Runtime.getRuntime();
 

@@ -38,7 +38,6 @@ public class History
 		BufferedReader reader = new BufferedReader(new FileReader(historyFile));
 		String[] games = null;
 		StringBuilder blurb = null;
-		boolean inBlock = false;
 		String content = null;
 		boolean done = true;
 		for (String line; (line = reader.readLine()) != null;)

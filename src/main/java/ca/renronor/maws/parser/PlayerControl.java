@@ -72,8 +72,8 @@ class PlayerControl
 					{
 						// Text after the underscore becomes an Axis if it names one, otherwise it
 						// is kept as free-form control detail.
-						ControlDetail.Axis x = ControlDetail.Axis.valueOf(desc.substring(underscore + 1).toLowerCase());
-						result.setAxis(x);
+						ControlDetail.Axis axis = ControlDetail.Axis.valueOf(desc.substring(underscore + 1).toLowerCase());
+						result.setAxis(axis);
 					}
 					catch (IllegalArgumentException e)
 					{

@@ -2,6 +2,7 @@ package ca.renronor.maws.gui.config;
 
 import ca.renronor.maws.Config;
 
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -40,8 +41,7 @@ public class ImageConfig extends JPanel implements ConfigDialog.ConfigPanel {
         for (int i=0; i<coreTypes.length; i++) {
             String label = coreTypes[i];
             JLabel lbl = new JLabel( label+":" );
-            lbl.setAlignmentX( 0 );
-            lbl.setAlignmentX( 0 );
+            lbl.setAlignmentX( Component.LEFT_ALIGNMENT );
             add( lbl, c );
             // Columns are 0 = label, 1 = text field, which takes all extra width through weightx
             // 1, and 2 = button.

@@ -125,7 +125,7 @@ public class SearchCriteriaConfig extends JPanel implements ConfigDialog.ConfigP
             changed = false;
             DefaultListModel chosenModel = (DefaultListModel)chosen.getModel();
             chosenModel.removeAllElements();
-            String sel = (String)cb.getSelectedItem().toString();
+            String sel = cb.getSelectedItem().toString();
             ArrayList<SearchCols.RequestField> flds = configuredSearches.get( sel );
             for (SearchCols.RequestField fld : flds)
                 chosenModel.addElement( fld.name );
