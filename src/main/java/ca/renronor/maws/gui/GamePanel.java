@@ -38,10 +38,10 @@ public class GamePanel extends BorderedPanel {
 		}
 		c.gridy++;
 		add(new HyperLabel(game.getSourcefile(),"sourcefile"),c); // sourcefile
-		// The image sits in the next column, spanning all eight heading rows from the top.
+		// The image sits in the next column, spanning all the heading rows from the top.
 		c.gridx++;
 		c.gridy=0;
-		c.gridheight = 8;
+		c.gridheight = headings.length;
 		c.weightx=0;
 		c.fill = GridBagConstraints.NONE;
 		JPanel iconPanel = new ImgScrollPanel(game.getName());

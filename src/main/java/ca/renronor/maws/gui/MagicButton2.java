@@ -33,7 +33,7 @@ class MagicButton2 extends JButton {
         addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent e) {
-                if (MagicButton2.this.getIcon() == downIcon && target instanceof JComboBox) {
+                if (MagicButton2.this.getIcon() == downIcon) {
                     Container parent = target.getParent();
                     parent.remove(target);
                     ComboBoxModel mdl = target.getModel();

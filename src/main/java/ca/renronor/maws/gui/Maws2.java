@@ -122,7 +122,6 @@ public class Maws2 extends JFrame implements ActionListener {
 	private DeluxeSearchPanel searchPanel;
 	private SearchRequest searchRequest;
 	private String[] searchNames; // game names of the current search list, used for prev/next navigation.
-	private List<? extends RowSorter.SortKey> sortKeys;
 	private int searchResultIndex = -1;
 	private Game curGame = null;
 	
@@ -587,7 +586,6 @@ public class Maws2 extends JFrame implements ActionListener {
 				SearchResultScreen sr = (SearchResultScreen)splitter.getRightComponent();
 				SearchResult searchResult = sr.getSearchResult();
 				int selCount = sr.getSelectionCount();
-				int totalCount = searchResult.data.length;
 				ArrayList<String> toDelete = null;
 				if (selCount > 0) {
 					String[] options = new String[] { "Selected Records (" + selCount +") From Table", "All Records In Table"};

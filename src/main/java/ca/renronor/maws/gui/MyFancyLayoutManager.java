@@ -19,11 +19,11 @@ public class MyFancyLayoutManager implements LayoutManager2 {
 	protected final static int	PREFERREDSIZE = 2;
 	
 	/**
-	 * numRows grows with gridx+gridwidth and numCols with gridy+gridheight. Both only ever grow;
+	 * numCols grows with gridx+gridwidth and numRows with gridy+gridheight. Both only ever grow;
 	 * removing a component never shrinks them.
 	 */
-	int	numRows;
-	int numCols;
+	int	numCols;
+	int numRows;
 	
 	protected Hashtable<Component,GridBagConstraints>   comptable;
 
@@ -46,8 +46,8 @@ public class MyFancyLayoutManager implements LayoutManager2 {
             GridBagConstraints c = (GridBagConstraints) constraints;
             setConstraints(comp, c);
             // Hidden components extend the grid too, so one shown later falls inside it.
-            numRows = Math.max(c.gridx+c.gridwidth, numRows);
-            numCols = Math.max(c.gridy+c.gridheight, numCols);
+            numCols = Math.max(c.gridx+c.gridwidth, numCols);
+            numRows = Math.max(c.gridy+c.gridheight, numRows);
         } else if (constraints != null) {
             throw new IllegalArgumentException("cannot add to layout: constraints must be a GridBagConstraint");
         }
@@ -229,7 +229,7 @@ public class MyFancyLayoutManager implements LayoutManager2 {
         
         // Reads the child list under the AWT tree lock so it can't change mid-scan.
         synchronized (parent.getTreeLock()) {
-            info = new LayoutInfo(numRows,numCols);
+            info = new LayoutInfo(numCols,numRows);
             
 		    Component   comp;
 		    Component [] components;

@@ -22,14 +22,11 @@ public class Catver
 
 	public static void main(String[] args) throws IOException
 	{
-		long start, end;
 		Runtime rt = Runtime.getRuntime();
 
 		// How much memory does loading catver use?
-		start = System.nanoTime();
 		long totalBefore = rt.totalMemory(), freeBefore = rt.freeMemory();
 		parse("Catver.ini");
-		end = System.nanoTime();
 		// Collecting garbage twice around finalization lets objects freed by finalizers also be
 		// reclaimed before memory is sampled.
 		System.gc();
@@ -50,11 +47,9 @@ public class Catver
 			totalAfter, freeAfter, totalAfter - freeAfter, totalBefore, freeBefore, (totalBefore - freeBefore),
 			(totalBefore - freeBefore) - (totalAfter - freeAfter));
 		// Is it really freed up?
-		start = System.nanoTime();
 		// The second parse checks whether memory from the first run was released and not kept
 		// growing.
 		parse("Catver.ini");
-		end = System.nanoTime();
 		System.gc();
 		System.runFinalization();
 		System.gc();
