@@ -63,7 +63,7 @@ public class CodeGen {
 		}
 	
 		BufferedWriter w = createFile(clsName);
-		w.write("package com.example.stuff");
+		w.write("package " + packageName);
 		w.write(";\nimport java.util.HashMap;\nimport java.util.ArrayList;\nimport java.util.Collection;\nimport java.util.Collections;\n\n\npublic class " + clsName + " {\n");
 		
 		// This element's own groups decide the arity of its fields, not the group it sits in.
@@ -288,10 +288,9 @@ public class CodeGen {
 
 		// Enum constants are joined with commas, with none after the last.
 		BufferedWriter w = createFile(clsName);
-		w.write("package com.example.stuff");
+		w.write("package " + packageName);
 		w.write(";\n\npublic enum " + clsName + " {\n");
 	
-		boolean first = true;
 		for (int i = 0; i < values.size(); i++) {
 			String value = values.get(i);
 			
@@ -314,8 +313,7 @@ public class CodeGen {
 		File f = new File(path);
 		f.mkdirs();
 		
-		BufferedWriter w = new BufferedWriter(new FileWriter(new File(path, name + ".java")));
-		return w;
+		return new BufferedWriter(new FileWriter(new File(path, name + ".java")));
 	}
 	
 	/**

@@ -215,7 +215,7 @@ public class Test {
 
 	static void dumpAttrs(Iterator<Attribute> attrs, int in) {
 		while (attrs.hasNext()) {
-			Attribute attr = (Attribute) attrs.next();
+			Attribute attr = attrs.next();
 			String is = sindent.substring(0, Math.min(in, sindent.length()));
 			System.out.print(is + "@" + attr.name + " [" + attr.arity + "]");
 

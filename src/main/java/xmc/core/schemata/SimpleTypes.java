@@ -72,7 +72,7 @@ public enum SimpleTypes {
 			// The value must already be a java.lang.Integer; any other object fails with
 			// ClassCastException rather than IllegalArgumentException, and null fails when it is
 			// unboxed.
-			if ((java.lang.Integer)(Object)value < 1)
+			if ((java.lang.Integer)value < 1)
 				throw new IllegalArgumentException("Parameter is not a valid " + toString());				
 		}
 		public boolean instanceOf(SimpleTypes type) {

@@ -609,20 +609,20 @@ public class SkemaTst {
                 // e.g. attribute "mode" gives "ModeEnum" after getClassName; any other restriction
                 // holds its base type.
                 if (attr.getSimpleType().getRestriction().getEnumerations().size() < 1) {
-                    return condenseSimpleTypeToJavaTypeFFS(attr.getSimpleType().getRestriction().getBase());
+                    return condenseSimpleTypeToJavaType(attr.getSimpleType().getRestriction().getBase());
                 }
                 return getClassName(attr.getName() + "Enum");
             }
             return asClassName(type);
         }
 
-        return condenseSimpleTypeToJavaTypeFFS(type);
+        return condenseSimpleTypeToJavaType(type);
     }
 
     /**
      * Maps a built-in or named simple type to the name of its Java type.
      */
-    private static String condenseSimpleTypeToJavaTypeFFS(String typeName) {
+    private static String condenseSimpleTypeToJavaType(String typeName) {
         SimpleType simp = schema.getSimpleType(typeName);
         String type = (simp != null) ? simp.getRestriction().getBase():typeName;
         // The namespace prefix is removed before the lookup, e.g. "xs:string" becomes "string"; a
@@ -694,7 +694,7 @@ public class SkemaTst {
                 typeName = SimpleTypes.valueOf(asClassName(localType)).javaType();
             } else if (schema.getSimpleType(element.getType()) != null) {
                 // simple types get no class of their own: the value is held as its base type
-                typeName = condenseSimpleTypeToJavaTypeFFS(element.getType());
+                typeName = condenseSimpleTypeToJavaType(element.getType());
             } else {
                 typeName = asClassName(localType);
             }

@@ -579,7 +579,6 @@ public class SchemaCodeGen {
 		ArrayList<Attribute> attrs = new ArrayList<Attribute>(newAttrs);
 		
 		ArrayList<Attribute> basicAttrs = new ArrayList<Attribute>(baseAttrs.getAttributes());
-		ArrayList<Attribute> ref = new ArrayList<Attribute>();
 		
 		// run linear search on the attributes, I expect only a few...
 		for (Attribute attr : attrs) {
@@ -653,8 +652,7 @@ public class SchemaCodeGen {
 	}
 
 	private String getAttributeName(Attribute attr) {
-		String attrName = attr.getName();
-		return attrName;
+		return attr.getName();
 	}
 	
 	private String getAttributeTypeName(Attribute attr) {
@@ -672,14 +670,14 @@ public class SchemaCodeGen {
     			if (type == null) {
     				// anonymous type: an enumeration, or else its restriction base
     				if (attr.getSimpleType().getRestriction().getEnumerations().size() < 1)
-    					return condenseSimpleTypeToJavaTypeFFS(attr.getSimpleType().getRestriction().getBase());
+    					return condenseSimpleTypeToJavaType(attr.getSimpleType().getRestriction().getBase());
     				return getClassName(attr.getName() + "Enum", true);
     			}
     			return StringUtility.asClassName(type);
 			}
 		} 
 		
-		return condenseSimpleTypeToJavaTypeFFS(type);
+		return condenseSimpleTypeToJavaType(type);
 	}
 	
 	/**
@@ -688,7 +686,7 @@ public class SchemaCodeGen {
 	 * and the remainder is looked up in SimpleTypes, whose Java type is used as it is. An unknown
 	 * base throws IllegalStateException.
 	 */
-	private String condenseSimpleTypeToJavaTypeFFS(String typeName) {
+	private String condenseSimpleTypeToJavaType(String typeName) {
 		SimpleType simp = schema.getSimpleType(typeName);
 		String type;
 		if (simp != null) {
@@ -823,7 +821,7 @@ public class SchemaCodeGen {
 			// IllegalArgumentException.
 			String localType = StringUtility.after(element.getType(), ":");
 			if (schema.getSimpleType(localType) != null) {
-				typeName = condenseSimpleTypeToJavaTypeFFS(localType);
+				typeName = condenseSimpleTypeToJavaType(localType);
 			} else if (element.getType().indexOf(':') >= 0 && schema.getComplexType(localType) == null) {
 				typeName = SimpleTypes.valueOf(StringUtility.asClassName(localType)).javaType();
 			} else {
