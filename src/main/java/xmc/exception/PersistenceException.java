@@ -4,19 +4,19 @@ package xmc.exception;
  * Persistence-layer failure; severity-less constructors default to critical.
  */
 public class PersistenceException extends ApplicationException {
-    public PersistenceException(int i, String s) {
-        super(i, s);
+    public PersistenceException(int severity, String msg) {
+        super(severity, msg);
     }
 
-    public PersistenceException(String s) {
-        super(s);
+    public PersistenceException(String msg) {
+        super(msg);
     }
 
-    public PersistenceException(int i, String s, Throwable throwable) {
-        super(i, s, throwable);
+    public PersistenceException(int severity, String msg, Throwable cause) {
+        super(severity, msg, cause);
     }
 
-    public PersistenceException(String s, Throwable throwable) {
-        super(s, throwable);
+    public PersistenceException(String msg, Throwable cause) {
+        super(msg, cause);
     }
 }

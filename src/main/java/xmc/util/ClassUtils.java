@@ -22,6 +22,7 @@ import net.sf.cglib.proxy.Enhancer;
 
 import org.apache.log4j.Logger;
 
+import xmc.exception.ExceptionLogger;
 import xmc.util.xml.PropertyDescriptor;
 
 /**
@@ -109,15 +110,10 @@ public final class ClassUtils {
         try {
             Constructor<T> ctor = cls.getDeclaredConstructor();
 
-            ctor.isAccessible();
             ctor.setAccessible(true);
 
-            T inst = null;
-
             try {
-                inst = ctor.newInstance();
-
-                return inst;
+                return ctor.newInstance();
             } catch (InstantiationException e) {
                 System.err.println("Unable to create instance (not a concrete class, or no simple c'tor)");
                 return null;
@@ -447,7 +443,7 @@ public final class ClassUtils {
                         try {
                             return method.invoke(src, args[p]);
                         } catch (Exception e) {
-                            throw new ClassUtilException(2, "Method invocation failed", e);
+                            throw new ClassUtilException(ExceptionLogger.SEVERITY_HARMFUL, "Method invocation failed", e);
                         }
                     }
                 }
@@ -456,7 +452,7 @@ public final class ClassUtils {
 
         // Didn't find one
 
-        throw new ClassUtilException(2, "Method with specified parameter types not found");
+        throw new ClassUtilException(ExceptionLogger.SEVERITY_HARMFUL, "Method with specified parameter types not found");
     }
 
     /**
@@ -480,7 +476,7 @@ public final class ClassUtils {
 
     private static Object invoke(boolean mustExist, Object src, String methodName, Class[] types, Object... args) throws ClassUtilException, InvocationTargetException {
         Method meth = null;
-        boolean wasPrivate = true;
+        boolean wasAccessible = true;
 
         // Keep trying to find the method until we do, or we run out of branches to try
 
@@ -490,7 +486,7 @@ public final class ClassUtils {
             try {
                 meth = cls.getDeclaredMethod(methodName, types);
 
-                wasPrivate = meth.isAccessible();
+                wasAccessible = meth.isAccessible();
                 meth.setAccessible(true);
 
                 return meth.invoke(src, args);
@@ -512,7 +508,7 @@ public final class ClassUtils {
             }
             finally {
                 if (meth != null) {
-                    meth.setAccessible(wasPrivate);
+                    meth.setAccessible(wasAccessible);
                 }
             }
         }
@@ -547,8 +543,7 @@ public final class ClassUtils {
     }
 
     public static Object invoke(boolean mustExist, Object src, String methodName, Object... args) throws ClassUtilException, InvocationTargetException {
-        Method meth = null;
-        boolean wasPrivate = true;
+        boolean wasAccessible = true;
 
         // Go through the tree looking for a method with that name, and possibly parameters
 
@@ -584,7 +579,7 @@ public final class ClassUtils {
                     }
 
                     try {
-                        wasPrivate = method.isAccessible();
+                        wasAccessible = method.isAccessible();
                         method.setAccessible(true);
 
                         return method.invoke(src, args);
@@ -592,7 +587,7 @@ public final class ClassUtils {
                         throw new ClassUtilException("Unable to find definition of method", e);
                     }
                     finally {
-                        method.setAccessible(wasPrivate);
+                        method.setAccessible(wasAccessible);
                     }
                 }
             }
@@ -633,7 +628,7 @@ public final class ClassUtils {
 
     public static Object violateMethod(Object src, String methodName, Class[] types, Object... args) throws ClassUtilException {
         Method meth = null;
-        boolean wasPrivate = true;
+        boolean wasAccessible = true;
 
         try {
             Class cls = src.getClass();
@@ -650,7 +645,7 @@ public final class ClassUtils {
             if (meth == null) {
                 throw new ClassUtilException("Cannot find method");
             }
-            wasPrivate = meth.isAccessible();
+            wasAccessible = meth.isAccessible();
             meth.setAccessible(true);
 
             return meth.invoke(src, args);
@@ -661,7 +656,7 @@ public final class ClassUtils {
         }
         finally {
             if (meth != null) {
-                meth.setAccessible(wasPrivate);
+                meth.setAccessible(wasAccessible);
             }
         }
     }
@@ -701,7 +696,7 @@ public final class ClassUtils {
 
     public static void violateProperty(Object src, String propertyName, Object value, boolean typeCoercion) throws ClassUtilException {
         Field field = null;
-        boolean wasPrivate = true;
+        boolean wasAccessible = true;
 
         try {
             Class cls = src.getClass();
@@ -719,7 +714,7 @@ public final class ClassUtils {
                 throw new ClassUtilException("Cannot find field: " + propertyName);
             }
 
-            wasPrivate = field.isAccessible();
+            wasAccessible = field.isAccessible();
             field.setAccessible(true);
 
             if (value != null && !field.getType().isAssignableFrom(value.getClass())) {
@@ -738,7 +733,7 @@ public final class ClassUtils {
         }
         finally {
             if (field != null) {
-                field.setAccessible(wasPrivate);
+                field.setAccessible(wasAccessible);
             }
         }
     }
@@ -761,7 +756,7 @@ public final class ClassUtils {
 
     public static void violatePropertyMutably(Object src, String propertyName, MutableValue value) throws ClassUtilException {
         Field field = null;
-        boolean wasPrivate = true;
+        boolean wasAccessible = true;
 
         try {
             Class cls = src.getClass();
@@ -779,7 +774,7 @@ public final class ClassUtils {
                 throw new ClassUtilException("Cannot find field: " + propertyName);
             }
 
-            wasPrivate = field.isAccessible();
+            wasAccessible = field.isAccessible();
             field.setAccessible(true);
 
             ClassUtils.assignValue(src, field, value);
@@ -788,7 +783,7 @@ public final class ClassUtils {
         }
         finally {
             if (field != null) {
-                field.setAccessible(wasPrivate);
+                field.setAccessible(wasAccessible);
             }
         }
     }

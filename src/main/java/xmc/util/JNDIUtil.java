@@ -78,9 +78,7 @@ public final class JNDIUtil {
 
     public static Object lookup(String name) throws NamingException {
         InitialContext initial = new InitialContext();
-        Object obj = initial.lookup(name);
-
-        return obj;
+        return initial.lookup(name);
     }
 
     /**
@@ -98,9 +96,7 @@ public final class JNDIUtil {
     @SuppressWarnings("unchecked")
     public static Object lookup(Hashtable environment, String name) throws NamingException {
         InitialContext initial = new InitialContext(environment);
-        Object obj = initial.lookup(name);
-
-        return obj;
+        return initial.lookup(name);
     }
 
 }

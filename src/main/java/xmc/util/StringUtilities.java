@@ -24,13 +24,13 @@ public class StringUtilities {
     /**
      * With no dot the input comes back unchanged, so "README" is its own extension.
      */
-    public static String getExtension(String aExtension) {
-        int dotIndex = aExtension.lastIndexOf(".");
+    public static String getExtension(String aFileName) {
+        int dotIndex = aFileName.lastIndexOf(".");
         if (dotIndex != -1) {
-            aExtension = aExtension.substring(dotIndex + 1);
+            aFileName = aFileName.substring(dotIndex + 1);
         }
         
-        return aExtension;
+        return aFileName;
     }
     
     public static String getExtensionLessFileName(String aFilePath) {

@@ -45,11 +45,11 @@ public class XMLWriter {
      * (in case the document should be validated against a DTD)
      * @param dest  target writer
      * @param header   TRUE if the XML header should be added
-     * @param ddlDecl the content of the ddl declaration, example: <!ATTLIST ...
+     * @param dtdDecl the content of the DTD declaration, example: <!ATTLIST ...
      */
-    public XMLWriter(Writer dest, boolean header, String ddlDecl) {
+    public XMLWriter(Writer dest, boolean header, String dtdDecl) {
         this(dest, header);
-        this.put(ddlDecl + "\n");
+        this.put(dtdDecl + "\n");
     }
 
     /**

@@ -7,17 +7,17 @@ public class FileUtil {
     /**
      * Created lazily once and then shared by every caller.
      */
-    private static StreamFactory factry;
-    private static Object o = new Object();
+    private static StreamFactory factory;
+    private static Object lock = new Object();
 
     public static StreamFactory getStreamFactory() {
         // Unsynchronized fast path; a thread may see null and fall into the lock even after
         // another thread has set the field.
-        if (factry != null)
-            return factry;
+        if (factory != null)
+            return factory;
         // Two threads passing the null check can both build a factory in turn; the last assignment
         // wins.
-        synchronized (o) {
+        synchronized (lock) {
             String className = System.getProperty("app.properties.mmc.streamfactory");
             StreamFactory f;
             if (className == null)
@@ -34,8 +34,8 @@ public class FileUtil {
                     // back to the default file factory.
                     f = new FileStreamFactory();
                 }
-            factry = f;
-            return factry;
+            factory = f;
+            return factory;
         }
     }
 

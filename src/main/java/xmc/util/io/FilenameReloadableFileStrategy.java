@@ -3,6 +3,7 @@ package xmc.util.io;
 import java.io.IOException;
 
 import xmc.exception.BaseException;
+import xmc.exception.ExceptionLogger;
 import xmc.util.ReloadableFileException;
 import xmc.util.ReloadableFileLoader;
 import xmc.util.xml.StreamFactory;
@@ -97,7 +98,7 @@ public class FilenameReloadableFileStrategy extends ChainableReloadableFileStrat
             // Read again because subclasses may return a different value on each call.
             String newName = getFilename();
             if (newName == null) {
-                throw new ReloadableFileException(1,
+                throw new ReloadableFileException(ExceptionLogger.SEVERITY_CRITICAL,
                         "No file name matching property name");
             }
             else if (!newName.equals(filename)) {

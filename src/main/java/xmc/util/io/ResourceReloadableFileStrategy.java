@@ -17,10 +17,7 @@ import xmc.util.ReloadableFileLoader;
  * <code>/config/file.xyz</code> can be retrieved using this class.
  */
 public class ResourceReloadableFileStrategy extends FilenameReloadableFileStrategy {
-    /**
-     * Logs under the system property strategy's category, not this class's.
-     */
-    private Logger log = Logger.getLogger(SystemPropertyReloadableFileStrategy.class);
+    private Logger log = Logger.getLogger(ResourceReloadableFileStrategy.class);
     private String resourceName;
     private String resourceURL;
 

@@ -23,8 +23,6 @@ public class GenericContentHandler extends ContentHandlerAdapter implements Vali
     protected String characterData = null;
     ParseContext context;
 
-    private static final boolean logging = false;
-
     protected GenericContentHandler()
     {
         name = "..DocumentRoot..";
@@ -510,8 +508,6 @@ public class GenericContentHandler extends ContentHandlerAdapter implements Vali
             }
         }
     }
-
-    private static int idx = 1;
 
     protected void logStart(String name, Attributes atts)
     {

@@ -7,7 +7,6 @@ import ca.renronor.mame.model.Mame;
 import java.awt.Dimension;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
@@ -67,7 +66,6 @@ public class ParserHelper
 			// Assumes the root element of the parsed file maps to Mame; any other root type throws
 			// ClassCastException.
 			Mame mame = (Mame)parsed;
-			new HashMap<String, Object>();
 			// Dimension defines equals and hashCode on width and height, so the set keeps one
 			// entry per distinct size.
 			HashSet<Dimension> dimensions = new HashSet<Dimension>();

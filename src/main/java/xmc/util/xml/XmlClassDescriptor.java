@@ -12,12 +12,12 @@ public class XmlClassDescriptor {
 	public static final String ANY_ATTRIBUTE_PROP = "_attributeValue";
 
 	// Value is null if it is known that this is not a real property
-	private HashMap<String, PropertyAssigner> dacache = new HashMap<String, PropertyAssigner>();
+	private HashMap<String, PropertyAssigner> assigners = new HashMap<String, PropertyAssigner>();
 	
 	/**
 	 * Keyed by "SimpleClassName.property", so each string property has its own cache decision.
 	 */
-	private HashMap<String, StringCache> scache = new HashMap<String, StringCache>();
+	private HashMap<String, StringCache> stringCaches = new HashMap<String, StringCache>();
 
 	Class c;
 
@@ -59,9 +59,9 @@ public class XmlClassDescriptor {
 	private static final NullStringCache nullStringCache = new NullStringCache();
 	
 	public void setValue(Object o, String name, String value) {
-		PropertyAssigner ass = dacache.get(name);
-		if (ass == null) {
-			if (dacache.containsKey(name))
+		PropertyAssigner assigner = assigners.get(name);
+		if (assigner == null) {
+			if (assigners.containsKey(name))
 				return;
 			
 			// Namespace declarations and xsi: attributes never map to properties.
@@ -86,7 +86,7 @@ public class XmlClassDescriptor {
 				// attribute logs one.
 				if (overrideAttr == null || !overrideAttr.equalsIgnoreCase(propName))
 					System.err.println("While mapping XML attributes into Java, could not find a property in class " + c.getName() + " to store XML attribute '" + name + "'.  This attribute will be ignored.");
-				dacache.put(name, null);
+				assigners.put(name, null);
 				return;
 			}
 			Method writeMethod = pd.getWriteMethod();
@@ -97,40 +97,40 @@ public class XmlClassDescriptor {
 			Class<?> paramCls = parmTypes[0];
 			if (paramCls == String.class) {
 				String key = c.getSimpleName() + "." + propName;
-				StringCache sc = scache.get(key);
+				StringCache sc = stringCaches.get(key);
 				if (sc == null) {
 					boolean doCache = settings == null ? false : settings.cacheTextValues(key);
 					if (doCache)
 						sc = new RealStringCache();
 					else
 						sc = nullStringCache;
-					scache.put(key, sc);
+					stringCaches.put(key, sc);
 				}
-				ass = new StringAssigner(pd, sc);
+				assigner = new StringAssigner(pd, sc);
 			}
 			else if (Integer.class.isAssignableFrom(paramCls) || int.class.isAssignableFrom(paramCls))
-				ass = new IntegerAssigner(pd);
+				assigner = new IntegerAssigner(pd);
 			else if (Double.class.isAssignableFrom(paramCls) || double.class.isAssignableFrom(paramCls))
-				ass = new DoubleAssigner(pd);
+				assigner = new DoubleAssigner(pd);
 			else if (Float.class.isAssignableFrom(paramCls) || float.class.isAssignableFrom(paramCls))
-				ass = new FloatAssigner(pd);
+				assigner = new FloatAssigner(pd);
 			else if (Long.class.isAssignableFrom(paramCls) || long.class.isAssignableFrom(paramCls))
-				ass = new LongAssigner(pd);
+				assigner = new LongAssigner(pd);
 			else if (Boolean.class.isAssignableFrom(paramCls) || boolean.class.isAssignableFrom(paramCls))
-				ass = new BooleanAssigner(pd);
+				assigner = new BooleanAssigner(pd);
 			else if (paramCls.isEnum())
-				ass = new EnumAssigner(pd, paramCls);
+				assigner = new EnumAssigner(pd, paramCls);
 			else if (helper != null && helper.getClass().isAssignableFrom(paramCls))
-				ass = new HelperAssigner(pd, name);
+				assigner = new HelperAssigner(pd, name);
 			else {
 				throw new IllegalArgumentException("Unhandled type for " + propName + ":" + paramCls.getSimpleName());
 			}
-			dacache.put(name, ass);
+			assigners.put(name, assigner);
 		}
 		// Conversion or setter failures are logged and skipped, so one bad value does not stop the
 		// other attributes.
 		try {
-			ass.assign(o, value);
+			assigner.assign(o, value);
 		} catch (Exception e) {
 			System.err.println("Unable to write value to property '" + getPropertyName(name) + "' on class " + c.getName() + ": " + e.getMessage());
 		}

@@ -14,8 +14,7 @@ public class XmlClassUtilsCache
 	
 	public void setAttributes(Object o, Attributes atts, Settings settings)
 	{
-		@SuppressWarnings("unchecked")
-		Class<? extends Object> cls = (Class<? extends Object>) o.getClass();
+		Class<? extends Object> cls = o.getClass();
 		String cname = cls.getName();
 		// Keyed by class name, so two classes with the same name from different class loaders
 		// share one descriptor.
@@ -30,8 +29,7 @@ public class XmlClassUtilsCache
 	
 	public void setValue(Object o, String name, String value, Settings settings)
 	{
-		@SuppressWarnings("unchecked")
-		Class<? extends Object> cls = (Class<? extends Object>) o.getClass();
+		Class<? extends Object> cls = o.getClass();
 		String cname = cls.getName();
 		XmlClassDescriptor desc = cache.get(cname);
 		if (desc == null)
@@ -44,8 +42,7 @@ public class XmlClassUtilsCache
 	
 	public XmlClassDescriptor getClassDescriptor(Object o)
 	{
-		@SuppressWarnings("unchecked")
-		Class<? extends Object> cls = (Class<? extends Object>) o.getClass();
+		Class<? extends Object> cls = o.getClass();
 		String cname = cls.getName();
 		// Returns null until one of the setter methods has built a descriptor for this class.
 		return cache.get(cname);
@@ -53,8 +50,7 @@ public class XmlClassUtilsCache
 	
 	public void setTextFieldDescriptor(Object o, PropertyDescriptor pd, Settings settings)
 	{
-		@SuppressWarnings("unchecked")
-		Class<? extends Object> cls = (Class<? extends Object>) o.getClass();
+		Class<? extends Object> cls = o.getClass();
 		String cname = cls.getName();
 		XmlClassDescriptor desc = cache.get(cname);
 		if (desc == null)

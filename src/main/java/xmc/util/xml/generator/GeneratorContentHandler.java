@@ -26,7 +26,7 @@ public class GeneratorContentHandler extends GenericContentHandler
 	{
 		// Reuses the entity from earlier occurrences of this element name so attributes, text and
 		// children merge across the document.
-		entity = (Entity) CodeGenerator.entities().get(qName);
+		entity = CodeGenerator.entities().get(qName);
 		if (entity == null)
 			entity = new Entity(qName, atts);
 		else

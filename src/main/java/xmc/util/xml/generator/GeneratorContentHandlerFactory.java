@@ -18,10 +18,7 @@ public class GeneratorContentHandlerFactory implements ContentHandlerFactory
 			String localName, String qName, Attributes atts,
 			ContentHandler parentHandler)
 	{
-		GeneratorContentHandler handler;
-		handler = new GeneratorContentHandler(qName, atts, (GenericContentHandler) parentHandler);
-		
-		return handler;
+		return new GeneratorContentHandler(qName, atts, (GenericContentHandler) parentHandler);
 	}
 
 }
