@@ -475,10 +475,10 @@ public class SkemaTst {
         }
     }
 
-    private static boolean isMultiple(String shit) {
+    private static boolean isMultiple(String maxOccurs) {
         // "unbounded" or any count above 1 counts as multiple; null means the default of one. A
         // non-numeric value other than "unbounded" makes parseInt throw NumberFormatException.
-        return shit !=null && (shit.equals("unbounded") || Integer.parseInt(shit) > 1);
+        return maxOccurs !=null && (maxOccurs.equals("unbounded") || Integer.parseInt(maxOccurs) > 1);
     }
 
     static void createClassElements(ClassSpec spec, Choice choice, boolean collection) {

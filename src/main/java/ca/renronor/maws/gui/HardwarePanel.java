@@ -19,7 +19,7 @@ public class HardwarePanel extends JPanel {
 	public HardwarePanel(Game game) {
 		super(new GridBagLayout(),true);
         setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(),"Hardware",TitledBorder.LEFT,TitledBorder.TOP));
-		GridBagConstraints c = new GridBagConstraints(0,0,1,1,0,0,GridBagConstraints.FIRST_LINE_START,0,new Insets(2,4,3,8),0,0);
+		GridBagConstraints c = new GridBagConstraints(0,0,1,1,0,0,GridBagConstraints.FIRST_LINE_START,GridBagConstraints.NONE,new Insets(2,4,3,8),0,0);
 		List<Chip> chips = game.getChips();
 		
 		for (int i = 0; i < chips.size();i++) {

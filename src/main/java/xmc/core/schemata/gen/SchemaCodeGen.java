@@ -377,9 +377,6 @@ public class SchemaCodeGen {
 
 	private void createRestriction(ClassSpec spec, Restriction r, String clsName) {
 		
-		if (r.getSimpleType() != null) {
-		}
-		
 		if (r.getEnumerations().size() > 0) {
 			createEnum(spec, clsName, r);
 		} else if (r.getPattern() != null) {
@@ -565,8 +562,8 @@ public class SchemaCodeGen {
 	 * True only for "unbounded" or an integer above 1. Null and "1" give false, and a non-numeric
 	 * value other than "unbounded" throws NumberFormatException.
 	 */
-	private boolean isMultiple(String shit) {
-		return shit != null && (shit.equals("unbounded") || Integer.parseInt(shit) > 1);
+	private boolean isMultiple(String maxOccurs) {
+		return maxOccurs != null && (maxOccurs.equals("unbounded") || Integer.parseInt(maxOccurs) > 1);
 	}
 	
 	/**
