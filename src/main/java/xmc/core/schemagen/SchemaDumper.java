@@ -70,7 +70,7 @@ public class SchemaDumper {
 		for (int i = 0; i < c.size(); i++) {
 			Object o = c.get(i);
 			if (o instanceof Element) {
-				dumpElem((Element)c.get(i), in);
+				dumpElem((Element)o, in);
 			} else if (o instanceof Content) {
 				Content cont = (Content)o;
 				

@@ -42,10 +42,10 @@ public class ValidationUtils {
 	}
 
 	// Throws an exception unless exactly one of the supplied properties is set
-	public static void validateExactlyOneOf(String ... propertValues)
+	public static void validateExactlyOneOf(String ... propertyValues)
 		throws ValidationException {
 		boolean valid = false;
-		for (String val : propertValues) {
+		for (String val : propertyValues) {
 			if (val != null && val.length() > 0) {
 				if (valid)
 					throw new ValidationException("More than one of set of mutually exclusive properties have been set.");
@@ -53,6 +53,6 @@ public class ValidationUtils {
 			}
 		}
 		if (!valid)
-			throw new ValidationException("A required property, from a set of " + propertValues.length + " choices, was not set.");
+			throw new ValidationException("A required property, from a set of " + propertyValues.length + " choices, was not set.");
 	}
 }
