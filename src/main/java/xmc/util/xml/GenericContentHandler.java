@@ -154,7 +154,7 @@ public class GenericContentHandler extends ContentHandlerAdapter implements Vali
                     // element is character data, held like a String property's
                     if (isSimpleValue(c))
                         c = String.class;
-                    if (c.getName().startsWith("java.lang") || c.isPrimitive())
+                    if (c.getName().startsWith("java.lang"))
                     {
                         context.classes.put(indexName, c);
                         return c;

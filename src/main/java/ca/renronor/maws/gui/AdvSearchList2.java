@@ -106,12 +106,7 @@ public class AdvSearchList2 extends JPanel implements Reloadable {
   @Override
   public void reload() {
     for (JComboBox cb : reloadables) {
-      String dataPath = cb.getName();
-      Object[] list = Cache.getFieldValues(dataPath);
-      DefaultComboBoxModel mdl = new DefaultComboBoxModel(list);
-      mdl.insertElementAt(DeluxeSearchPanel.ANY, 0);
-      cb.setModel(mdl);
-      cb.setSelectedIndex(0);
+      reload(cb);
     }
   }
 

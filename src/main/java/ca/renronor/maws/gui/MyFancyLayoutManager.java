@@ -48,7 +48,7 @@ public class MyFancyLayoutManager implements LayoutManager2 {
             // Hidden components extend the grid too, so one shown later falls inside it.
             numCols = Math.max(c.gridx+c.gridwidth, numCols);
             numRows = Math.max(c.gridy+c.gridheight, numRows);
-        } else if (constraints != null) {
+        } else {
             throw new IllegalArgumentException("cannot add to layout: constraints must be a GridBagConstraint");
         }
     }

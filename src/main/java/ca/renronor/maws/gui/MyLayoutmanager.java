@@ -32,7 +32,7 @@ class MyLayoutmanager implements LayoutManager {
 			if(parent.getSize().width == 0)
 				return minimumLayoutSize(parent);
 			size = parent.getSize();
-			dim = new Dimension( parent.getSize().width, parent.getSize().height == 0 ? 50 : getContentHeight(parent.getSize().width) + 12 );
+			dim = new Dimension( size.width, size.height == 0 ? 50 : getContentHeight(size.width) + 12 );
 		}
 		return dim;
 	}
